@@ -1,0 +1,5 @@
+package zenvatix.me;
+
+public interface BaseView<T> {
+	void setPresenter(T presenter);
+}
