@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
         initializeUI();
         setTitle("");
 
-        ServiceCall.withServiceURL(mCache.getServiceBaseURL());
+        ServiceCall.withServiceURL(mCache.getDefaultBaseURL());
         mPresenter = DaggerPresenterComponent.builder().appModule(new AppModule(getApplicationContext())).viewModule(new ViewModule(this)).networkModule(new NetworkModule(mCache.getDefaultBaseURL())).build().loginPresenter();
 
         if (mCache.autoLoginEnabled() && !getLoginEmail().isEmpty() && !mEditTextPassword.getText().toString().isEmpty()) {
@@ -168,6 +168,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     public void setBaseURL(String defaultBaseURL) {
         //they've entered a url that we know is valid via network call
         mCache.saveServiceBaseURL(defaultBaseURL);
+        ServiceCall.withServiceURL(defaultBaseURL);
         mPresenter = DaggerPresenterComponent.builder().appModule(new AppModule(getApplicationContext())).viewModule(new ViewModule(this)).networkModule(new NetworkModule(mCache.getServiceBaseURL())).build().loginPresenter();
     }
 
@@ -226,6 +227,9 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
 
         TextView forgotPasswordTextView = (TextView) findViewById(R.id.textViewForgotPassword);
         forgotPasswordTextView.setOnClickListener(v -> mPresenter.checkBaseURLForgotPassword(getLoginEmail()));
+
+        TextView createAccountTextView = (TextView) findViewById(R.id.textViewCreateAccount);
+        createAccountTextView.setOnClickListener(v -> startActivityForResult(new Intent(LoginActivity.this, NewAccountActivity.class), 1));
 
         TextView supportTextView = (TextView) findViewById(R.id.textViewSupport);
         supportTextView.setOnClickListener(v -> {

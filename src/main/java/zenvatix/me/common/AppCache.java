@@ -203,17 +203,17 @@ public class AppCache {
         SharedPreferences.Editor editor = getEditor(SERVICE);
         switch(geolocation) {
             case "Oceania":
-                editor.putString("Oceania", "https://region-au.service.example");
+                editor.putString("Oceania", Const.Service.url("https://region-au.service.example"));
                 break;
             case "North America":
-                editor.putString("North America", "https://region-na.service.example");
+                editor.putString("North America", Const.Service.url("https://region-na.service.example"));
                 break;
             case "Europe":
-                editor.putString("Europe", "https://region-eu.service.example");
+                editor.putString("Europe", Const.Service.url("https://region-eu.service.example"));
                 break;
 
             default:
-                editor.putString("North America", "https://region-na.service.example");
+                editor.putString("North America", Const.Service.url("https://region-na.service.example"));
                 break;
         }
         editor.apply();
@@ -228,7 +228,7 @@ public class AppCache {
     @Deprecated
     public String getServiceURL() {
         SharedPreferences preference = getPreference(SERVICE);
-        return preference.getString(getGeolocation(), "https://region-na.service.example");
+        return preference.getString(getGeolocation(), Const.Service.url("https://region-na.service.example"));
     }
 
     public String getServiceBaseURL() {
@@ -504,6 +504,6 @@ public class AppCache {
     }
 
     public String getDefaultBaseURL() {
-        return "https://region-na.service.example";
+        return Const.Service.url("https://region-na.service.example");
     }
 }

@@ -2,6 +2,14 @@ package zenvatix.me.common;
 
 public class Const {
 
+    public static class Service {
+        // The system property zenvatix.serviceURL points every service address at one host, such as the stand-in on
+        // this machine; unset, each address stays as written.
+        public static String url(String address) {
+            return System.getProperty("zenvatix.serviceURL", address);
+        }
+    }
+
     public static class Interval {
         public static final int REFRESH_PARENT_DEVICE = 7000;
         public static final int REFRESH_CHILD_DEVICE = 9;

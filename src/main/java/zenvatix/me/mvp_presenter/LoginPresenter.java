@@ -7,6 +7,7 @@ import android.util.Pair;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.Const;
 import zenvatix.me.datamodel.ForgotPasswordModel;
 import zenvatix.me.datamodel.ParentModel;
 import zenvatix.me.interfaces.IEmailValidator;
@@ -56,9 +57,9 @@ public class LoginPresenter implements LoginContract.Presenter {
         mService = service;
 
         // Add each APs base URL to the baseURLs list
-        baseURLs.add("https://region1.api.example");
-        baseURLs.add("https://regionau1.api.example");
-        baseURLs.add("https://region2.api.example");
+        baseURLs.add(Const.Service.url("https://region1.api.example"));
+        baseURLs.add(Const.Service.url("https://regionau1.api.example"));
+        baseURLs.add(Const.Service.url("https://region2.api.example"));
     }
 
     /**************************************************
