@@ -7,6 +7,9 @@ cd "$(dirname "$0")"
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
+# Nothing to do when no resource, library or this script changed since the last run.
+[ -z "$(find src/main/res src/main/AndroidManifest.xml pom.xml "$0" -newer "$T/resources.ap_" 2>/dev/null)" ] &&
+  [ -f "$T/resources.ap_" ] && [ -d "$T/classes/androidx" ] && exit 0
 
 # aapt reads the older resource syntax: rewrite what newer AARs write in aapt2's (macros, <id>, formats on android:
 # attributes, forward @id references, fractions as dimens) and API 31's android:lStar under the name that keeps
@@ -24,7 +27,7 @@ AAPT1='BEGIN { for my $f (@ARGV) { open my $h, "<", $f; local $/; my $s = <$h>;
 res=() packages=()
 for file in "$T"/aar/*.aar; do
   aar="${file%.aar}"
-  rm -rf "$aar" && unzip -qo "$file" -d "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' >/dev/null || [ -f "$aar/AndroidManifest.xml" ]
+  rm -rf "$aar" && unzip -qo "$file" -d "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' >/dev/null 2>&1 || [ -f "$aar/AndroidManifest.xml" ]
   # androidx.test's monitor is for the tests alone.
   case "$aar" in */monitor-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
   [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$dest"
