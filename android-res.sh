@@ -30,7 +30,7 @@ for file in "$T"/aar/*.aar; do
   rm -rf "$aar" && unzip -qo "$file" -d "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' >/dev/null 2>&1 || [ -f "$aar/AndroidManifest.xml" ]
   # androidx.test's monitor is for the tests alone.
   case "$aar" in */monitor-*) dest="$T/test-classes" ;; *) dest="$T/classes" ;; esac
-  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$dest"
+  [ -f "$aar/classes.jar" ] && unzip -qo "$aar/classes.jar" -x 'META-INF/*' -d "$dest" >/dev/null
   [ -d "$aar/res" ] || continue
   # Resources for API 30 and above name framework resources that API 29's framework-res lacks.
   rm -rf "$aar"/res/*-v3[0-9]*
