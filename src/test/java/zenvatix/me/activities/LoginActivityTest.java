@@ -1,13 +1,34 @@
 package zenvatix.me.activities;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import org.slf4j.LoggerFactory;
 
 import zenvatix.me.StandIns;
+import zenvatix.me.common.AppCache;
 import zenvatix.me.fragments.HomeFragment;
+import zenvatix.me.parentapp.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -16,5 +37,78 @@ public class LoginActivityTest {
     public void signInReachesHome() {
         NavigateActivity navigate = StandIns.signedIn();
         assertTrue(StandIns.fragment(navigate) instanceof HomeFragment);
+    }
+
+    @Test
+    public void autoSignInStartsHomeByItself() {
+        LoginActivity first = StandIns.login();
+        AppCache cache = new AppCache(first);
+        cache.saveAutoLogin(true);
+        cache.saveParentEmail(StandIns.EMAIL);
+        cache.saveParentPassword(StandIns.PASSWORD);
+
+        LoginActivity login = StandIns.login();
+        Intent[] next = new Intent[1];
+        StandIns.waitUntil("auto sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        assertEquals(NavigateActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(StandIns.EMAIL, new AppCache(login).getParent().ParentId);
+    }
+
+    @Test
+    public void forgotPasswordSendsTheReset() {
+        LoginActivity login = StandIns.login();
+        ((EditText) login.findViewById(R.id.editTextEmail)).setText(StandIns.EMAIL);
+        login.findViewById(R.id.textViewForgotPassword).performClick();
+        waitForDialog(login.getString(R.string.dialogMsgForgotPasswordSuccess));
+    }
+
+    @Test
+    public void supportOpensThePageAndAnEmailWithTheLog() throws Exception {
+        // Each test has its own files directory while logback keeps the one it was first set up for: set it up
+        // again, as the app's own process does at start.
+        LoggerContext logback = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logback.reset();
+        new ContextInitializer(logback).autoConfig();
+        LoginActivity login = StandIns.login();
+        Uri page = Uri.parse("https://support-portal.example/appChat");
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        IntentFilter links = new IntentFilter(Intent.ACTION_VIEW);
+        links.addCategory(Intent.CATEGORY_DEFAULT);
+        links.addDataScheme("https");
+        shadowOf(login.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(login.getPackageManager()).addIntentFilterForActivity(browser, links);
+
+        login.findViewById(R.id.textViewSupport).performClick();
+
+        // Robolectric hands the started intents back last first.
+        Intent email = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(page, shadowOf(login).getNextStartedActivity().getData());
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        Uri log = email.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://zenvatix.me.parentapp.fileprovider/logs/LOG_FILE.log", log.toString());
+        File file = new File(login.getFilesDir(), "logs/LOG_FILE.log");
+        assertTrue(Files.readString(file.toPath()).contains("LoginActivityStarted"));
+    }
+
+    @Test
+    public void signInAndForgotPasswordRules() {
+        LoginActivity login = StandIns.login();
+        StandIns.signIn(login, "", StandIns.PASSWORD);
+        waitForDialog(login.getString(R.string.errorMissingEmailOrPassword));
+        login.findViewById(R.id.textViewForgotPassword).performClick();
+        waitForDialog(login.getString(R.string.errorMissingEmailForPasswordRequest));
+        StandIns.signIn(login, "parent.example.com", StandIns.PASSWORD);
+        waitForDialog(login.getString(R.string.errorNotValidEmail));
+        StandIns.signIn(login, StandIns.EMAIL, "wrong");
+        String wrong = login.getString(R.string.toastWrongUserOrPass);
+        StandIns.waitUntil("wrong password toast", () -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    static void waitForDialog(String message) {
+        StandIns.waitUntil("dialog " + message, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            TextView text = dialog == null ? null : dialog.findViewById(android.R.id.message);
+            return dialog != null && dialog.isShowing() && text != null && message.equals(text.getText().toString());
+        });
     }
 }
