@@ -96,7 +96,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
         mView.showProgressBar(VISIBLE);
 
-        mDisposable.add(Observable.fromIterable(baseURLs)
+        mDisposable.add(Observable.fromIterable(baseURLs).distinct() // Const.Service.url can make them one address
                 .subscribeOn(Schedulers.io()) // Operations up to this point happen on background thread
                 .concatMap(baseURL -> {
                     Response<Void> check;
@@ -271,7 +271,7 @@ public class LoginPresenter implements LoginContract.Presenter {
      ***************************************************/
 
     private Observable<Pair<String, Response<Void>>> getBaseURLQueryPair(String parentEmail) {
-        return Observable.fromIterable(baseURLs)
+        return Observable.fromIterable(baseURLs).distinct() // Const.Service.url can make them one address
                 .subscribeOn(Schedulers.io()) // Operations up to this point happen on background thread
                 .concatMap(baseURL -> {
                     Response<Void> check;
