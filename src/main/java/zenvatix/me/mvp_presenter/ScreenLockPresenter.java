@@ -44,6 +44,8 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
     // Saved Messages
     private String mLockMessage = "";
     private String mDelimitedLockMessage = "";
+    // The saved web list, sent back unchanged with each edit of the lock messages
+    private String mWebList = "";
 
     // selected devices
     private ArrayList<NotifyModel> mDevices;
@@ -72,6 +74,7 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
                                     // A reply without a body loads an empty string rather than
                                     // null.
                                     String lockList = response.body() != null ? response.body().TeacherScreenLockList : "";
+                                    mWebList = response.body() != null ? response.body().TeacherWebList : "";
                                     mLockModel.setMessagesOnLoad(lockList);
                                     mView.showLockMessages(mLockModel.getMessagesOnLoad());
                                     mView.showLockOptions(0);
@@ -188,7 +191,7 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
                 .concat(message);
 
         // The whole delimited list is sent, replacing the stored value rather than adding to it.
-        TeacherModel model = new TeacherModel(mParent.ParentId, delimitedMessage);
+        TeacherModel model = new TeacherModel(mParent.ParentId, delimitedMessage, mWebList);
         mDisposables.add(
                 mService.putTeacher(mParent.ParentDistrictId, mParent.ParentToken, model)
                         .subscribeOn(Schedulers.io())
@@ -221,7 +224,7 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
         // changes only after success.
         String delimitedMessages = mLockModel.getDelimitedMessages(message);
 
-        TeacherModel model = new TeacherModel(mParent.ParentId, delimitedMessages);
+        TeacherModel model = new TeacherModel(mParent.ParentId, delimitedMessages, mWebList);
 
         mDisposables.add(
                 mService.putTeacher(mParent.ParentDistrictId, mParent.ParentToken, model)

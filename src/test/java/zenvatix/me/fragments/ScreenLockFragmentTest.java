@@ -1,0 +1,338 @@
+package zenvatix.me.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import zenvatix.me.StandIns;
+import zenvatix.me.activities.LoginActivity;
+import zenvatix.me.activities.NavigateActivity;
+import zenvatix.me.common.AppCache;
+import zenvatix.me.datamodel.ParentModel;
+import zenvatix.me.parentapp.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static zenvatix.me.StandIns.waitUntil;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLockFragmentTest {
+
+    @Test
+    public void addAndRemoveLockMessageFromDevice() {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        String webList = teacher(navigate).get("TeacherWebList").getAsString();
+        ScreenLockFragment lock = openFromDevice(navigate);
+        String message = "Bedtime " + System.nanoTime();
+
+        click(lock, R.id.buttonAdd);
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(add).getView()).setText(message);
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("message stored", () -> lockList(navigate).contains(";" + message + ";"));
+        assertEquals(webList, teacher(navigate).get("TeacherWebList").getAsString());
+
+        lock = reopenFromDevice(navigate);
+        assertTrue(rows(lock).contains(message));
+        select(lock, message);
+        click(lock, R.id.buttonRemove);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("message removed", () -> !lockList(navigate).contains(message));
+        assertEquals(webList, teacher(navigate).get("TeacherWebList").getAsString());
+
+        assertFalse(rows(reopenFromDevice(navigate)).contains(message));
+    }
+
+    @Test
+    public void lockAndUnlockAllDevicesFromHome() {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        ScreenLockFragment lock = openFromHome(navigate);
+        String message = rows(lock).get(0);
+        select(lock, message);
+        click(lock, R.id.buttonLock);
+        waitUntil("lock toast", () -> "Screen locked".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement device : devices(navigate))
+            assertEquals(message, device.getAsJsonObject().get("ScreenLockMessage").getAsString());
+        assertTrue(StandIns.fragment(navigate) instanceof HomeFragment);
+
+        lock = openFromHome(navigate);
+        click(lock, R.id.buttonUnlock);
+        waitUntil("unlock toast", () -> "Screen unlocked".equals(ShadowToast.getTextOfLatestToast()));
+        for (JsonElement device : devices(navigate))
+            assertEquals("", device.getAsJsonObject().get("ScreenLockMessage").getAsString());
+    }
+
+    @Test
+    public void scheduleAndClearLockFromDevice() {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        ScreenLockFragment lock = openFromDevice(navigate);
+        String message = rows(lock).get(0);
+        select(lock, message);
+        click(lock, R.id.buttonScheduleLock);
+        ScreenLockScheduleFragment schedule = scheduleScreen(navigate);
+        assertEquals("Lock message: " + message, text(schedule, R.id.textViewSelectedMessage));
+
+        pickTime(navigate, schedule, R.id.startTimeButton, "startPicker", 21, 0);
+        pickTime(navigate, schedule, R.id.endTimeButton, "endPicker", 22, 30);
+        assertEquals("09:00 PM", text(schedule, R.id.startTimeButton));
+        click(schedule, R.id.checkBoxSun);
+        click(schedule, R.id.checkBoxSat);
+        click(schedule, R.id.startStopScheduleButton);
+        assertEquals("Screen lock scheduled", ShadowToast.getTextOfLatestToast());
+        waitUntil("schedule stored", () -> scheduled(navigate) != null);
+        JsonObject entry = scheduled(navigate);
+        assertEquals(1 | 64, entry.get("ScheduleDaysOfWeek").getAsInt());
+        // 21:00 to 22:30: end hour, end minute, start hour, start minute, one byte each
+        assertEquals(22 << 24 | 30 << 16 | 21 << 8, entry.get("ScheduleTime").getAsInt());
+        assertEquals(message, entry.get("ApplyCommand").getAsString());
+        assertEquals("9:00 PM to 10:30 PM", entry.get("Comment").getAsString());
+        assertEquals("Scheduled from 9:00 PM to 10:30 PM", text(schedule, R.id.textViewScheduledRange));
+
+        navigate.getSupportFragmentManager().popBackStackImmediate();
+        click(StandIns.fragment(navigate), R.id.buttonScheduleLock);
+        ScreenLockScheduleFragment reopened = scheduleScreen(navigate);
+        waitUntil("schedule shown", () -> text(reopened, R.id.textViewScheduledRange).equals("Scheduled from 9:00 PM to 10:30 PM"));
+        assertTrue(checked(reopened, R.id.checkBoxSun) && checked(reopened, R.id.checkBoxSat));
+        assertFalse(checked(reopened, R.id.checkBoxMon));
+
+        click(reopened, R.id.buttonClearSchedule);
+        waitUntil("schedule cleared", () -> scheduled(navigate) == null);
+        waitUntil("cleared shown", () -> text(reopened, R.id.textViewScheduledRange).equals("No lock scheduled"));
+        assertFalse(checked(reopened, R.id.checkBoxSun) || checked(reopened, R.id.checkBoxSat));
+    }
+
+    @Test
+    public void lockMessageChoiceErrors() {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        String before = lockList(navigate);
+        ScreenLockFragment lock = openFromHome(navigate);
+
+        // An empty (or blank) new message is refused with the error dialog and nothing is sent
+        click(lock, R.id.buttonAdd);
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(add).getView()).setText("   ");
+        add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error != add && error.isShowing());
+        assertEquals("Error", shadowOf(error).getTitle().toString());
+        assertEquals(before, lockList(navigate));
+
+        // Remove and Lock need a selected message
+        click(lock, R.id.buttonRemove);
+        assertEquals("Select a lock message first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.reset();
+        click(lock, R.id.buttonLock);
+        assertEquals("Select a lock message first.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void scheduleNeedsADayAndDistinctTimes() {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        ScreenLockFragment lock = openFromHome(navigate);
+        select(lock, rows(lock).get(0));
+        click(lock, R.id.buttonScheduleLock);
+        ScreenLockScheduleFragment schedule = scheduleScreen(navigate);
+        JsonObject before = scheduled(navigate);
+
+        click(schedule, R.id.startStopScheduleButton);
+        assertEquals("Select at least one day.", dialogMessage());
+
+        click(schedule, R.id.checkBoxMon);
+        pickTime(navigate, schedule, R.id.startTimeButton, "startPicker", 20, 0);
+        pickTime(navigate, schedule, R.id.endTimeButton, "endPicker", 20, 0);
+        click(schedule, R.id.startStopScheduleButton);
+        assertEquals("The start and end times cannot be the same.", dialogMessage());
+        assertEquals(String.valueOf(before), String.valueOf(scheduled(navigate)));
+    }
+
+    @Test
+    public void lockAndUnlockRefusedInSession() {
+        NavigateActivity navigate = signedIn("inschool@example.com");
+        String commands = String.valueOf(applied(navigate));
+        ScreenLockFragment lock = openFromHome(navigate);
+        select(lock, rows(lock).get(0));
+
+        click(lock, R.id.buttonLock);
+        assertTrue(dialogMessage().startsWith("School is in session until "));
+        click(lock, R.id.buttonUnlock);
+        assertTrue(dialogMessage().startsWith("School is in session until "));
+        assertEquals(commands, String.valueOf(applied(navigate)));
+        assertTrue(StandIns.fragment(navigate) instanceof ScreenLockFragment);
+    }
+
+    /**************************************************
+     * The screens as the user reaches them
+     ***************************************************/
+
+    /** Signs the account in and waits for Home's device cards. */
+    private static NavigateActivity signedIn(String email) {
+        LoginActivity login = StandIns.login();
+        StandIns.signIn(login, email, StandIns.PASSWORD);
+        Intent[] next = new Intent[1];
+        waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
+        waitUntil("devices", () -> StandIns.fragment(navigate) instanceof HomeFragment && cards(navigate).getChildCount() > 0);
+        return navigate;
+    }
+
+    private static RecyclerView cards(NavigateActivity navigate) {
+        RecyclerView cards = navigate.findViewById(R.id.recyclerViewCard);
+        layOut(cards);
+        return cards;
+    }
+
+    private static ScreenLockFragment openFromHome(NavigateActivity navigate) {
+        waitUntil("devices", () -> StandIns.fragment(navigate) instanceof HomeFragment && cards(navigate).getChildCount() > 0);
+        click(StandIns.fragment(navigate), R.id.buttonScreenLock);
+        return lockScreen(navigate);
+    }
+
+    /** The first child's card on Home, then its Lock button. */
+    private static ScreenLockFragment openFromDevice(NavigateActivity navigate) {
+        cards(navigate).getChildAt(0).performClick();
+        waitUntil("device", () -> StandIns.fragment(navigate) instanceof DeviceFragment);
+        click(StandIns.fragment(navigate), R.id.buttonScreenLock);
+        return lockScreen(navigate);
+    }
+
+    private static ScreenLockFragment reopenFromDevice(NavigateActivity navigate) {
+        navigate.getSupportFragmentManager().popBackStackImmediate();
+        click(StandIns.fragment(navigate), R.id.buttonScreenLock);
+        return lockScreen(navigate);
+    }
+
+    /** Waits for the lock screen with its messages loaded. */
+    private static ScreenLockFragment lockScreen(NavigateActivity navigate) {
+        waitUntil("lock screen", () -> StandIns.fragment(navigate) instanceof ScreenLockFragment
+                && navigate.findViewById(R.id.linearLayoutLockOptions).getVisibility() == View.VISIBLE);
+        return (ScreenLockFragment) StandIns.fragment(navigate);
+    }
+
+    private static ScreenLockScheduleFragment scheduleScreen(NavigateActivity navigate) {
+        waitUntil("schedule screen", () -> StandIns.fragment(navigate) instanceof ScreenLockScheduleFragment);
+        return (ScreenLockScheduleFragment) StandIns.fragment(navigate);
+    }
+
+    /** The messages on the lock screen's rows. */
+    private static List<String> rows(ScreenLockFragment lock) {
+        RecyclerView list = lock.requireView().findViewById(R.id.recyclerViewLockMsg);
+        layOut(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.textViewLockMessage)).getText().toString());
+        return rows;
+    }
+
+    private static void select(ScreenLockFragment lock, String message) {
+        RecyclerView list = lock.requireView().findViewById(R.id.recyclerViewLockMsg);
+        list.getChildAt(rows(lock).indexOf(message)).performClick();
+    }
+
+    /** The picker the button opens, set as the user sets it and closed with OK. */
+    private static void pickTime(NavigateActivity navigate, ScreenLockScheduleFragment schedule, int button, String tag, int hour, int minute) {
+        click(schedule, button);
+        navigate.getSupportFragmentManager().executePendingTransactions();
+        com.wdullaer.materialdatetimepicker.time.TimePickerDialog picker =
+                (com.wdullaer.materialdatetimepicker.time.TimePickerDialog) navigate.getSupportFragmentManager().findFragmentByTag(tag);
+        picker.getOnTimeSetListener().onTimeSet(picker, hour, minute, 0);
+        picker.dismiss();
+    }
+
+    private static void idle() {
+        waitUntil("idle", () -> true);
+    }
+
+    private static void layOut(View view) {
+        idle();
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static void click(androidx.fragment.app.Fragment fragment, int id) {
+        fragment.requireView().findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(androidx.fragment.app.Fragment fragment, int id) {
+        return ((TextView) fragment.requireView().findViewById(id)).getText().toString();
+    }
+
+    private static boolean checked(androidx.fragment.app.Fragment fragment, int id) {
+        return ((android.widget.CheckBox) fragment.requireView().findViewById(id)).isChecked();
+    }
+
+    /** The message of the latest dialog, whichever AlertDialog class showed it. */
+    private static String dialogMessage() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        String text = message.getText().toString();
+        dialog.dismiss();
+        return text;
+    }
+
+    /**************************************************
+     * What the stand-in holds
+     ***************************************************/
+
+    private static ParentModel parent(NavigateActivity navigate) {
+        return new AppCache(navigate).getParent();
+    }
+
+    private static JsonObject teacher(NavigateActivity navigate) {
+        ParentModel p = parent(navigate);
+        return StandIns.get("/teacher/" + p.ParentDistrictId + "/parentschool/" + p.ParentId + "/" + p.ParentPassword).getAsJsonObject();
+    }
+
+    /** The saved messages between ';', so each message can be matched whole. */
+    private static String lockList(NavigateActivity navigate) {
+        return ";" + teacher(navigate).get("TeacherScreenLockList").getAsString() + ";";
+    }
+
+    private static Iterable<JsonElement> devices(NavigateActivity navigate) {
+        ParentModel p = parent(navigate);
+        return StandIns.get("/notify/" + p.ParentDistrictId + "/parentschool/" + p.ParentId + "/" + p.ParentId + "/" + p.ParentToken).getAsJsonArray();
+    }
+
+    private static JsonElement applied(NavigateActivity navigate) {
+        ParentModel p = parent(navigate);
+        return StandIns.get("/applyassist/" + p.ParentDistrictId + "/parentschool/" + p.ParentId + "/" + p.ParentId + "/" + p.ParentToken).getAsJsonObject().get("Commands");
+    }
+
+    /** The parent's scheduled screen lock (apply type 8) for the first child, or null. */
+    private static JsonObject scheduled(NavigateActivity navigate) {
+        ParentModel p = parent(navigate);
+        String list = StandIns.get("/parentscheduleapply/" + p.ParentDistrictId + "/" + p.ParentId + "/" + p.ParentToken)
+                .getAsJsonObject().get("ScheduleApplyList").getAsString();
+        if (list.isEmpty()) return null;
+        for (JsonElement e : JsonParser.parseString(list).getAsJsonArray()) {
+            JsonObject cmd = e.getAsJsonObject();
+            if (cmd.get("ApplyType").getAsString().equals("8") && cmd.get("StudentId").getAsString().equals("stu-ava")) return cmd;
+        }
+        return null;
+    }
+}
