@@ -394,6 +394,13 @@ public class NavigateActivity extends AppCompatActivity
     }
 
     @Override
+    public void onOneNoteButtonClicked(ArrayList<NotifyModel> childList) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("notifyList", childList);
+        loadFragment(FragmentType.ONE_NOTE, args);
+    }
+
+    @Override
     public void onScreenRecordClicked(ArrayList<NotifyModel> childList) {
         Bundle args = new Bundle();
         args.putParcelableArrayList("notifyList", childList);

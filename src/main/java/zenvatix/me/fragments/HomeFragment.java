@@ -105,6 +105,9 @@ public class HomeFragment extends Fragment implements HomeContract.View,
             mListener.onWebFilterButtonClicked(mAdapter.getDevices()));
         binding.buttonAppFilter.setOnClickListener(v -> 
             mListener.onAppFilterButtonClicked(mAdapter.getDevices()));
+        // FragmentMonitorBinding has no field for this button, so it is looked up in the root.
+        binding.getRoot().findViewById(R.id.buttonOneNote).setOnClickListener(v ->
+            mListener.onOneNoteButtonClicked(mAdapter.getDevices()));
         binding.buttonScreenRecord.setOnClickListener(v -> {
             // Screen recording and clear-all do nothing unless at least one school is out of
             // session.
@@ -277,12 +280,14 @@ public class HomeFragment extends Fragment implements HomeContract.View,
             binding.buttonScreenRecord.setEnabled(true);
             binding.buttonScreenLock.setEnabled(true);
             binding.buttonClearAll.setEnabled(true);
+            binding.getRoot().findViewById(R.id.buttonOneNote).setEnabled(true);
 
             binding.buttonWebFilter.setAlpha(1.0f);
             binding.buttonAppFilter.setAlpha(1.0f);
             binding.buttonScreenRecord.setAlpha(1.0f);
             binding.buttonScreenLock.setAlpha(1.0f);
             binding.buttonClearAll.setAlpha(1.0f);
+            binding.getRoot().findViewById(R.id.buttonOneNote).setAlpha(1.0f);
         } else {
             binding.buttonWebFilter.setEnabled(false);
             binding.buttonAppFilter.setEnabled(false);
@@ -291,12 +296,14 @@ public class HomeFragment extends Fragment implements HomeContract.View,
             // dimmed to 0.3 alpha.
             binding.buttonScreenLock.setEnabled(true);
             binding.buttonClearAll.setEnabled(false);
+            binding.getRoot().findViewById(R.id.buttonOneNote).setEnabled(false);
 
             binding.buttonWebFilter.setAlpha(0.3f);
             binding.buttonAppFilter.setAlpha(0.3f);
             binding.buttonScreenRecord.setAlpha(0.3f);
             binding.buttonScreenLock.setAlpha(1.0f);
             binding.buttonClearAll.setAlpha(0.3f);
+            binding.getRoot().findViewById(R.id.buttonOneNote).setAlpha(0.3f);
         }
     }
 
@@ -355,5 +362,6 @@ public class HomeFragment extends Fragment implements HomeContract.View,
         void onAppFilterButtonClicked(ArrayList<NotifyModel> devices);
         void onScreenRecordClicked(ArrayList<NotifyModel> devices);
         void onScreenLockButtonClicked(ArrayList<NotifyModel> devices);
+        void onOneNoteButtonClicked(ArrayList<NotifyModel> devices);
     }
 }

@@ -85,6 +85,9 @@ public class EditAccountPresenter implements EditAccountContract.Presenter, IAsy
                 .subscribe(response -> {
                     if (response.isSuccessful()) {
                         mLog.info("Successfully updated parent account.");
+                        mView.showUpdateAccountSuccessToast();
+                        mCache.saveParent(mParentToUpdate);
+                        mCache.saveParentPassword(password);
                         mView.goBackToSettingsFragment();
                     }
                 }, error -> {
@@ -101,6 +104,8 @@ public class EditAccountPresenter implements EditAccountContract.Presenter, IAsy
                 .subscribe(response -> {
                     if (response.isSuccessful()) {
                         mLog.info("Successfully deleted account " + parent.ParentId + "|" + parent.ParentDistrictId);
+                        mView.showDeleteAccountSuccessToast();
+                        mCache.clearParentData();
                         mView.goBackToLoginScreen();
                     }
                 }, error -> mLog.error(error.getMessage())));
