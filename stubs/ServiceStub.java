@@ -114,8 +114,11 @@ public class ServiceStub {
             JsonObject s = e.getAsJsonObject();
             StringBuilder history = new StringBuilder();
             for (JsonElement h : s.getAsJsonArray("WebHistory")) {
-                String[] minutesAgoUrl = h.getAsString().split(",", 2);
-                history.append(localTime(now - Long.parseLong(minutesAgoUrl[0]) * 60000)).append(',').append(minutesAgoUrl[1]).append(';');
+                // "minutesAgo,url" or "startMinutesAgo,endMinutesAgo,program,seconds,url,title": the times become device-local
+                String[] entry = h.getAsString().split(",");
+                for (int i = 0; i < (entry.length == 6 ? 2 : 1); i++)
+                    entry[i] = localTime(now - Long.parseLong(entry[i]) * 60000);
+                history.append(String.join(",", entry)).append(';');
             }
             s.addProperty("WebHistory", history.toString());
             s.addProperty("LastCheckIn", checkInTime(now - s.get("CheckInMinutesAgo").getAsLong() * 60000));

@@ -392,7 +392,7 @@ public class AppCache {
 
     public String getSchoolAppList(String schoolId) {
         SharedPreferences preference = getPreference(SCHOOL_SETTINGS);
-        return preference.getString(schoolId, "");
+        return preference.getString(schoolId + SCHOOL_APP_LIST, "");
     }
 
     /****************************************************************************

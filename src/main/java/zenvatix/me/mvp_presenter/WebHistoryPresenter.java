@@ -94,7 +94,7 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
                 // Field 3 is not read.
                 String url = urlTime[4];
                 String friendlyName = urlTime[5];
-                WebRecord record = new WebRecord(startTime, endTime, program, url, friendlyName);
+                WebRecord record = new WebRecord(startTime, endTime, url, "", "");
                 result.add(record);
             }
             else {
