@@ -2,7 +2,11 @@ package zenvatix.me.activities;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
 import android.view.MenuItem;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -20,6 +24,9 @@ import zenvatix.me.StandIns;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.ParentModel;
+import zenvatix.me.fragments.HomeFragment;
+import zenvatix.me.fragments.SettingsFragment;
+import zenvatix.me.fragments.UserGuideFragment;
 import zenvatix.me.parentapp.R;
 
 import static org.junit.Assert.assertEquals;
@@ -62,5 +69,44 @@ public class NavigateActivityTest {
         for (JsonElement command : StandIns.get(path).getAsJsonObject().getAsJsonArray("Commands"))
             if (command.getAsJsonObject().get("ApplyType").getAsString().equals(ApplyAssistModel.RESET_ALL)) count++;
         return count;
+    }
+
+    @Test
+    public void helpBackAndDrawer() {
+        NavigateActivity navigate = StandIns.signedIn();
+        // Help opens the guide at the section of the screen it came from; Contact opens the chat page
+        assertEquals("https://vendor.example/htu_mobile.php?ostype=Android#homeHeader", help(navigate));
+        StandIns.fragment(navigate).requireView().findViewById(R.id.emailButton).performClick();
+        Intent chat = shadowOf(navigate).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://vendor.example/appChat?id=" + Uri.encode(new AppCache(navigate).getParentEmail()), chat.getDataString());
+
+        // Back from the guide returns to Home; Back on Home asks to log out
+        navigate.onBackPressed();
+        StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) instanceof HomeFragment);
+        navigate.onBackPressed();
+        assertLogoutAsked(navigate).dismiss();
+
+        // The drawer's Settings and Home (its Logout: logoutResetsTheDevicesAndReturnsToLogin); help on Settings opens the guide at its top
+        Menu drawer = ((NavigationView) navigate.findViewById(R.id.navigationView)).getMenu();
+        navigate.onNavigationItemSelected(drawer.getItem(1));
+        StandIns.waitUntil("Settings", () -> StandIns.fragment(navigate) instanceof SettingsFragment);
+        assertEquals("https://vendor.example/htu_mobile.php", help(navigate));
+        navigate.onNavigationItemSelected(drawer.getItem(0));
+        StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) instanceof HomeFragment);
+    }
+
+    static String help(NavigateActivity navigate) {
+        shadowOf(navigate).clickMenuItem(R.id.action_support);
+        StandIns.waitUntil("the user guide", () -> StandIns.fragment(navigate) instanceof UserGuideFragment);
+        WebView guide = StandIns.fragment(navigate).requireView().findViewById(R.id.helpWebView);
+        return shadowOf(guide).getLastLoadedUrl();
+    }
+
+    static AlertDialog assertLogoutAsked(NavigateActivity navigate) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(navigate.getString(R.string.dialogMsgLogout), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        return (AlertDialog) dialog;
     }
 }
