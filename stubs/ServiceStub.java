@@ -4,7 +4,8 @@
  * app calls (all of IApparentService, plus ServiceCall's POST /parent/dummy and POST /applyassist).
  * Standing in for the children's devices, it also checks each student in every minute and puts a
  * placeholder screenshot (<studentId>.jpeg) and a sample recording (SA_...mp4, its student and time
- * in the blob's metadata: StudentId, StudentName, Timestamp yyyy-MM-dd-HH-mm) into Azurite, the
+ * in the blob's metadata: StudentId, StudentName, Timestamp yyyy-MM-dd-HH-mm), and another one when it
+ * is given a ScheduleScreenAudit command, into Azurite, the
  * local blob storage, handing the app container SAS URLs signed with Azurite's published dev key.
  *
  * Run: java -cp gson-2.8.9.jar stubs/ServiceStub.java [servicePort 8099] [blobPort 10000] [seed stubs/seed.json]
@@ -330,6 +331,17 @@ public class ServiceStub {
             if ((type & CLS) != 0 && model.has("SectionStarted")) target.add("SectionStarted", model.get("SectionStarted"));
         }
         if (studentId.isEmpty()) section.addProperty("ApplyType", str(model, "ApplyType"));
+        // A device given a screen audit records its screen and puts the recording into the blob store
+        if ((type & FLAGS[5]) != 0 && !str(model, FIELDS[5]).isEmpty()) {
+            for (JsonObject target : targets) {
+                if (target == section) continue;
+                try {
+                    record(target);
+                } catch (IOException | InterruptedException e) {
+                    System.out.println("recording upload failed for " + str(target, "StudentId") + ": " + e);
+                }
+            }
+        }
         JsonObject command = model.deepCopy();
         command.addProperty("StudentId", studentId);
         command.addProperty("Received", checkInTime(System.currentTimeMillis()));
@@ -474,17 +486,22 @@ public class ServiceStub {
                         .PUT(HttpRequest.BodyPublishers.noBody()).build());
                 if (code != 201 && code != 409) throw new IOException("create container " + container + ": HTTP " + code);
             }
-            String stamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.US).format(new Date());
             for (JsonObject s : students) {
                 upload(SECTION, s);
-                putBlob(SECTION, "SA_" + str(s, "StudentId") + "_" + stamp + ".mp4", recording(s), "video/mp4",
-                        "x-ms-meta-StudentId", str(s, "StudentId"),
-                        "x-ms-meta-StudentName", str(s, "StudentFirstName") + " " + str(s, "StudentLastName"),
-                        "x-ms-meta-Timestamp", stamp);
+                record(s);
             }
         } catch (IOException | InterruptedException e) {
             System.out.println("blob storage not set up (is Azurite running at " + blobBase + "?): " + e);
         }
+    }
+
+    /** The device's screen recording of this minute, put where the app lists recordings. */
+    void record(JsonObject s) throws IOException, InterruptedException {
+        String stamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.US).format(new Date());
+        putBlob(SECTION, "SA_" + str(s, "StudentId") + "_" + stamp + ".mp4", recording(s), "video/mp4",
+                "x-ms-meta-StudentId", str(s, "StudentId"),
+                "x-ms-meta-StudentName", str(s, "StudentFirstName") + " " + str(s, "StudentLastName"),
+                "x-ms-meta-Timestamp", stamp);
     }
 
     /** Each device checks in and puts a fresh screenshot where the app looks for it. */

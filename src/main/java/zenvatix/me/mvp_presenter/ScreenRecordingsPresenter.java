@@ -18,11 +18,9 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -103,18 +101,13 @@ public class ScreenRecordingsPresenter implements ScreenRecordingsContract.Prese
 
     /**
      * The device names each recording through the blob's metadata, under the names of the fields
-     * BlobService leaves empty. Timestamp reads yyyy-MM-dd-HH-mm; without one, the blob's last
-     * modified time stands in.
+     * BlobService leaves empty. Timestamp reads yyyy-MM-dd-HH-mm.
      */
     private void setRecordingInfo(ScreenRecordModel recording) {
         HashMap<String, String> metadata = recording.AzureBlob.getMetadata();
         recording.StudentId = metadata.get("StudentId");
         recording.StudentName = metadata.get("StudentName");
         recording.Timestamp = metadata.get("Timestamp");
-        if (recording.Timestamp == null) {
-            recording.Timestamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.US)
-                    .format(recording.AzureBlob.getProperties().getLastModified());
-        }
     }
 
     @Override
@@ -142,18 +135,6 @@ public class ScreenRecordingsPresenter implements ScreenRecordingsContract.Prese
 
     @Override
     public void startFileDownloads() {
-        // All recordings not yet downloaded must fit in the free space of the recordings folder.
-        long needed = 0;
-        for (ScreenRecordModel recording : mRecordings) {
-            if (recording.Status != ScreenRecordModel.DownloadStatus.Completed) {
-                needed += recording.AzureBlob.getProperties().getLength();
-            }
-        }
-        if (needed > new File(mLocalDir).getUsableSpace()) {
-            mView.showOutOfMemoryError();
-            return;
-        }
-
         for (ScreenRecordModel recording : mRecordings) {
             if (recording.Status != ScreenRecordModel.DownloadStatus.Completed) {
                 recording.Status = ScreenRecordModel.DownloadStatus.Downloading;
