@@ -4,19 +4,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+
+import ch.qos.logback.classic.LoggerContext;
+import ch.qos.logback.classic.util.ContextInitializer;
+import ch.qos.logback.core.joran.spi.JoranException;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.slf4j.LoggerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import zenvatix.me.activities.LoginActivity;
@@ -53,7 +61,17 @@ public final class StandIns {
         }
     }
 
+    /** Starts the login screen as a new app process would: logback's files folder and FileProvider's roots are
+     * kept in statics that outlive Robolectric's files folder of each test, so they are set up again. */
     public static LoginActivity login() {
+        LoggerContext logback = (LoggerContext) LoggerFactory.getILoggerFactory();
+        logback.reset();
+        try {
+            new ContextInitializer(logback).autoConfig();
+        } catch (JoranException e) {
+            throw new AssertionError(e);
+        }
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -66,8 +84,13 @@ public final class StandIns {
 
     /** Signs the sample account in and opens the NavigateActivity that the login screen starts, on Home. */
     public static NavigateActivity signedIn() {
+        return signedIn(EMAIL);
+    }
+
+    /** Signs the seeded account (password sample123) in and opens NavigateActivity on Home. */
+    public static NavigateActivity signedIn(String email) {
         LoginActivity login = login();
-        signIn(login, EMAIL, PASSWORD);
+        signIn(login, email, PASSWORD);
         Intent[] next = new Intent[1];
         waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();

@@ -17,9 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-import ch.qos.logback.classic.LoggerContext;
-import ch.qos.logback.classic.util.ContextInitializer;
-import org.slf4j.LoggerFactory;
 
 import zenvatix.me.StandIns;
 import zenvatix.me.common.AppCache;
@@ -64,11 +61,6 @@ public class LoginActivityTest {
 
     @Test
     public void supportOpensThePageAndAnEmailWithTheLog() throws Exception {
-        // Each test has its own files directory while logback keeps the one it was first set up for: set it up
-        // again, as the app's own process does at start.
-        LoggerContext logback = (LoggerContext) LoggerFactory.getILoggerFactory();
-        logback.reset();
-        new ContextInitializer(logback).autoConfig();
         LoginActivity login = StandIns.login();
         Uri page = Uri.parse("https://support-portal.example/appChat");
         ComponentName browser = new ComponentName("browser", "browser.Browser");

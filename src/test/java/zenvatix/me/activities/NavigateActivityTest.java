@@ -64,10 +64,12 @@ public class NavigateActivityTest {
         assertFalse(new AppCache(login).getSessionState());
     }
 
+    /** RESET_ALL commands that end the session (SectionStarted 0), as logout sends; sign-in sends one that starts it. */
     private static int resets(String path) {
         int count = 0;
         for (JsonElement command : StandIns.get(path).getAsJsonObject().getAsJsonArray("Commands"))
-            if (command.getAsJsonObject().get("ApplyType").getAsString().equals(ApplyAssistModel.RESET_ALL)) count++;
+            if (command.getAsJsonObject().get("ApplyType").getAsString().equals(ApplyAssistModel.RESET_ALL)
+                    && command.getAsJsonObject().get("SectionStarted").getAsInt() == 0) count++;
         return count;
     }
 

@@ -2,7 +2,6 @@ package zenvatix.me.fragments;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +28,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import zenvatix.me.StandIns;
-import zenvatix.me.activities.LoginActivity;
 import zenvatix.me.activities.NavigateActivity;
 import zenvatix.me.adapters.HomeMonitorAdapter;
 import zenvatix.me.common.AppCache;
@@ -41,7 +38,6 @@ import zenvatix.me.parentapp.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -78,7 +74,7 @@ public class HomeFragmentTest {
 
     @Test
     public void monitorModeShowsMonitorCards() {
-        NavigateActivity navigate = signedIn(IN_SCHOOL);
+        NavigateActivity navigate = StandIns.signedIn(IN_SCHOOL);
         RecyclerView cards = StandIns.fragment(navigate).requireView().findViewById(R.id.recyclerViewCard);
         StandIns.waitUntil("the monitor cards", () -> cards.getAdapter() instanceof HomeMonitorAdapter);
         assertEquals(navigate.getString(R.string.titleMonitorMode), navigate.getSupportActionBar().getTitle());
@@ -138,7 +134,7 @@ public class HomeFragmentTest {
     /** While every school is in session, Clear all sends nothing, and the device view keeps only lock and history. */
     @Test
     public void inSessionLimitsClearAllAndDeviceView() throws InterruptedException {
-        NavigateActivity navigate = signedIn(IN_SCHOOL);
+        NavigateActivity navigate = StandIns.signedIn(IN_SCHOOL);
         View home = StandIns.fragment(navigate).requireView();
         RecyclerView cards = home.findViewById(R.id.recyclerViewCard);
         StandIns.waitUntil("the monitor cards", () -> cards.getAdapter() instanceof HomeMonitorAdapter && cards.getChildCount() == 1);
@@ -160,15 +156,6 @@ public class HomeFragmentTest {
         assertTrue(device.findViewById(R.id.buttonWebHistory).isEnabled());
     }
 
-    static NavigateActivity signedIn(String email) {
-        LoginActivity login = StandIns.login();
-        StandIns.signIn(login, email, StandIns.PASSWORD);
-        Intent[] next = new Intent[1];
-        StandIns.waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
-        StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) != null);
-        return navigate;
-    }
 
     static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();

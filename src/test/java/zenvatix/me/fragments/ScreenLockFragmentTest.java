@@ -2,7 +2,6 @@ package zenvatix.me.fragments;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zenvatix.me.StandIns;
-import zenvatix.me.activities.LoginActivity;
 import zenvatix.me.activities.NavigateActivity;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.datamodel.ParentModel;
@@ -189,11 +186,7 @@ public class ScreenLockFragmentTest {
 
     /** Signs the account in and waits for Home's device cards. */
     private static NavigateActivity signedIn(String email) {
-        LoginActivity login = StandIns.login();
-        StandIns.signIn(login, email, StandIns.PASSWORD);
-        Intent[] next = new Intent[1];
-        waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
+        NavigateActivity navigate = StandIns.signedIn(email);
         waitUntil("devices", () -> StandIns.fragment(navigate) instanceof HomeFragment && cards(navigate).getChildCount() > 0);
         return navigate;
     }

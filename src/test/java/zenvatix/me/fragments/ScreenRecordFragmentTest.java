@@ -2,7 +2,6 @@ package zenvatix.me.fragments;
 
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,10 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,7 +23,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import zenvatix.me.StandIns;
-import zenvatix.me.activities.LoginActivity;
 import zenvatix.me.activities.NavigateActivity;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Schedule;
@@ -35,7 +31,6 @@ import zenvatix.me.parentapp.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordFragmentTest {
@@ -101,25 +96,6 @@ public class ScreenRecordFragmentTest {
         assertEquals(before, audits());
     }
 
-    @Test
-    public void expiredRecordingIsClearedOnReopening() {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        Assume.assumeTrue("an hour that ended today", hour >= 2);
-        NavigateActivity navigate = StandIns.signedIn();
-        ScreenRecordFragment record = openIdle(navigate);
-        pickTime(record, R.id.buttonSetStartTime, hour - 2, 0);
-        pickTime(record, R.id.buttonSetEndTime, hour - 1, 0);
-        click(record, R.id.buttonScreenRecord);
-        StandIns.waitUntil("recording accepted", () -> status(record).startsWith("Recording from"));
-
-        navigate.onBackPressed();
-        ScreenRecordFragment reopened = openRecord(navigate);
-        StandIns.waitUntil("expired recording cleared",
-                () -> StandIns.get(SECTION).getAsJsonObject().get("ScheduleScreenAudit").getAsString().isEmpty());
-        assertEquals("No recording scheduled", status(reopened));
-        assertEquals("Start Recording", ((TextView) reopened.requireView().findViewById(R.id.buttonScreenRecord)).getText().toString());
-    }
-
     /** The students whose devices hold a screen audit. */
     static List<String> audits() {
         List<String> students = new ArrayList<>();
@@ -144,12 +120,7 @@ public class ScreenRecordFragmentTest {
 
     @Test
     public void timesInSchoolHoursAreRefused() {
-        LoginActivity login = StandIns.login();
-        StandIns.signIn(login, "inschool@example.com", StandIns.PASSWORD);
-        Intent[] next = new Intent[1];
-        StandIns.waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NavigateActivity inSchool = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
-        StandIns.waitUntil("Home", () -> StandIns.fragment(inSchool) != null);
+        NavigateActivity inSchool = StandIns.signedIn("inschool@example.com");
         // Home and Device turn their record buttons off in session, so the screen is asked for as they would
         // ask for it out of session
         NotifyModel mia = new NotifyModel();

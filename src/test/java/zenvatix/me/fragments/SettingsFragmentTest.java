@@ -12,13 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 
-import ch.qos.logback.classic.LoggerContext;
-import ch.qos.logback.classic.util.ContextInitializer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.slf4j.LoggerFactory;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -122,10 +119,6 @@ public class SettingsFragmentTest {
 
     @Test
     public void supportSendsEmailWithLog() throws Exception {
-        // Each test has its own files directory while logback keeps the one it was first set up for
-        LoggerContext logback = (LoggerContext) LoggerFactory.getILoggerFactory();
-        logback.reset();
-        new ContextInitializer(logback).autoConfig();
         NavigateActivity navigate = StandIns.signedIn();
         drawer(navigate, 1).getView().findViewById(R.id.relativeLayoutSupport).performClick();
         Intent chooser = shadowOf(navigate).getNextStartedActivity();
