@@ -43,7 +43,8 @@ public class DeviceFragmentTest {
         int stops = count(commands(parent, "district-1"), ApplyAssistModel.ScreenMonitoring, "stu-ava", "");
 
         openAva(navigate);
-        assertEquals("Ava's Device", navigate.getSupportActionBar().getTitle());
+        // Home's last poll may still name the bar; DevicePresenter's refresh names it again
+        StandIns.waitUntil("the device's title", () -> "Ava's Device".equals(navigate.getSupportActionBar().getTitle()));
         View device = StandIns.fragment(navigate).requireView();
         ImageViewTouch screenshot = device.findViewById(R.id.imageViewScreenshot);
         // DevicePresenter replaces the screen it came with by a fresh download

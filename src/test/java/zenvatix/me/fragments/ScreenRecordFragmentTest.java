@@ -121,6 +121,8 @@ public class ScreenRecordFragmentTest {
     @Test
     public void timesInSchoolHoursAreRefused() {
         NavigateActivity inSchool = StandIns.signedIn("inschool@example.com");
+        StandIns.waitUntil("the monitor mode dialog", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
         // Home and Device turn their record buttons off in session, so the screen is asked for as they would
         // ask for it out of session
         NotifyModel mia = new NotifyModel();
