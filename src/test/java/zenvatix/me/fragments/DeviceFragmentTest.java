@@ -43,8 +43,6 @@ public class DeviceFragmentTest {
         int stops = count(commands(parent, "district-1"), ApplyAssistModel.ScreenMonitoring, "stu-ava", "");
 
         openAva(navigate);
-        // Home's last poll may still name the bar; DevicePresenter's refresh names it again
-        StandIns.waitUntil("the device's title", () -> "Ava's Device".equals(navigate.getSupportActionBar().getTitle()));
         View device = StandIns.fragment(navigate).requireView();
         ImageViewTouch screenshot = device.findViewById(R.id.imageViewScreenshot);
         // DevicePresenter replaces the screen it came with by a fresh download
@@ -75,6 +73,8 @@ public class DeviceFragmentTest {
             navigate.onBackPressed();
             StandIns.waitUntil("the device view", () -> StandIns.fragment(navigate) instanceof DeviceFragment);
         }
+        // Read once Home's polls are long paused: one still in flight when a card is tapped may name the bar
+        assertEquals("Ava's Device", navigate.getSupportActionBar().getTitle());
     }
 
     static void openAva(NavigateActivity navigate) {

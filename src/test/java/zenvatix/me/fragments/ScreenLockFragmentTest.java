@@ -105,7 +105,7 @@ public class ScreenLockFragmentTest {
         assertEquals(22 << 24 | 30 << 16 | 21 << 8, entry.get("ScheduleTime").getAsInt());
         assertEquals(message, entry.get("ApplyCommand").getAsString());
         assertEquals("9:00 PM to 10:30 PM", entry.get("Comment").getAsString());
-        assertEquals("Scheduled from 9:00 PM to 10:30 PM", text(schedule, R.id.textViewScheduledRange));
+        waitUntil("schedule shown", () -> text(schedule, R.id.textViewScheduledRange).equals("Scheduled from 9:00 PM to 10:30 PM"));
 
         navigate.getSupportFragmentManager().popBackStackImmediate();
         click(StandIns.fragment(navigate), R.id.buttonScheduleLock);
