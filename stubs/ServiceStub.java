@@ -507,11 +507,14 @@ public class ServiceStub {
                 "x-ms-meta-Timestamp", stamp);
     }
 
-    /** Each device checks in and puts a fresh screenshot where the app looks for it. */
+    /**
+     * Each device checks in and a moment later puts a fresh screenshot where the app looks for it: the app skips a
+     * screenshot stamped with the check-in time itself.
+     */
     void checkInDevices() {
         List<JsonObject> all;
         synchronized (this) {
-            for (JsonObject s : students) s.addProperty("LastCheckIn", checkInTime(System.currentTimeMillis()));
+            for (JsonObject s : students) s.addProperty("LastCheckIn", checkInTime(System.currentTimeMillis() - 1000));
             all = new ArrayList<>(students);
         }
         for (JsonObject s : all) {
