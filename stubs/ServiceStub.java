@@ -5,8 +5,9 @@
  * Standing in for the children's devices, it also checks each student in every minute and puts a
  * placeholder screenshot (<studentId>.jpeg) and a sample recording (SA_...mp4, its student and time
  * in the blob's metadata: StudentId, StudentName, Timestamp yyyy-MM-dd-HH-mm), and another one when it
- * is given a ScheduleScreenAudit command, into Azurite, the
- * local blob storage, handing the app container SAS URLs signed with Azurite's published dev key.
+ * is given a ScheduleScreenAudit command, into Azurite, the local blob storage. Each district has its
+ * own storage account there (StorageAccount and StorageKey in the seed, which stubs/start.sh hands to
+ * Azurite), and the app gets container SAS URLs signed with its district's key.
  *
  * Run: java -cp gson-2.8.9.jar stubs/ServiceStub.java [servicePort 8099] [blobPort 10000] [seed stubs/seed.json]
  */
@@ -53,9 +54,6 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public class ServiceStub {
-    // Azurite's published development account (https://github.com/Azure/Azurite#default-storage-account)
-    static final String ACCOUNT = "devstoreaccount1";
-    static final String ACCOUNT_KEY = "Eby8vdM02xNOcqFlqUwJPLlmEtlCDXJ1OUzFT50uSRZ6IFsuFq2UVErCz4I6tq/K1SZFPTOtr/KBHBeksoGMGw==";
     static final String SAS_VERSION = "2019-02-02";
     static final String SECTION = "parentschool";
     static final String SECURE = "districtsecureblob";
@@ -68,7 +66,7 @@ public class ServiceStub {
 
     record Reply(int code, String body) { }
 
-    final String blobBase;
+    final String blobHost;
     final HttpClient http = HttpClient.newHttpClient();
     final ScheduledExecutorService devices = Executors.newSingleThreadScheduledExecutor();
     final Map<String, JsonObject> parents = new HashMap<>();        // ParentId
@@ -91,11 +89,11 @@ public class ServiceStub {
         server.createContext("/", stub::handle);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.out.println("service stub on http://127.0.0.1:" + port + "/ , blobs at " + stub.blobBase);
+        System.out.println("service stub on http://127.0.0.1:" + port + "/ , blobs at " + stub.blobHost);
     }
 
     ServiceStub(int blobPort, JsonObject seed) {
-        blobBase = "http://127.0.0.1:" + blobPort + "/" + ACCOUNT;
+        blobHost = "http://127.0.0.1:" + blobPort;
         for (JsonElement e : seed.getAsJsonArray("Parents")) {
             JsonObject p = e.getAsJsonObject();
             if (p.get("ParentOnenoteShares").isJsonArray()) {
@@ -225,7 +223,7 @@ public class ServiceStub {
         if (r.equals("applyassist") && get && n == 6 && p[2].equals(SECTION)) {
             if (auth(p[4], p[5]) == null) return error(401, "wrong parent or token");
             JsonObject state = section(p[1], p[4]).deepCopy();
-            state.addProperty("SectionBlobSasUri", containerSas(SECTION, "rdl"));
+            state.addProperty("SectionBlobSasUri", containerSas(p[1], SECTION, "rdl"));
             return ok(state);
         }
         if (r.equals("applyassist") && post && (n == 5 || n == 6) && p[2].equals(SECTION))
@@ -350,7 +348,7 @@ public class ServiceStub {
         command.addProperty("Received", checkInTime(System.currentTimeMillis()));
         section.getAsJsonArray("Commands").add(command);
         JsonObject started = new JsonObject();
-        started.addProperty("SectionBlobSasUri", containerSas(SECTION, "rdl"));
+        started.addProperty("SectionBlobSasUri", containerSas(districtId, SECTION, "rdl"));
         return ok(started);
     }
 
@@ -392,7 +390,7 @@ public class ServiceStub {
     /** The parent's own record, as the teacher of the parent's section; the reply adds the read SAS. */
     JsonObject teacher(String districtId, String parentId) {
         JsonObject reply = copy(teacherRecord(districtId, parentId), "TeacherId", "TeacherScreenLockList", "TeacherWebList", "TeacherApproved");
-        reply.addProperty("DistrictSecureBlobSasReadUri", containerSas(SECURE, "rl"));
+        reply.addProperty("DistrictSecureBlobSasReadUri", containerSas(districtId, SECURE, "rl"));
         return reply;
     }
 
@@ -414,7 +412,7 @@ public class ServiceStub {
         int days = 0;
         for (int i = 0; i < DAYS.length; i++) if (str(d, "SchoolDays").contains(DAYS[i])) days |= 1 << i;
         reply.addProperty("SchoolDayTime", (h[1] / 5) << 28 | (h[3] / 5) << 24 | days << 16 | h[0] << 8 | h[2]);
-        reply.addProperty("ParentSectionBlobSasUri", containerSas(SECTION, "rdl"));
+        reply.addProperty("ParentSectionBlobSasUri", containerSas(str(d, "DistrictId"), SECTION, "rdl"));
         return reply;
     }
 
@@ -484,24 +482,28 @@ public class ServiceStub {
 
     void setUpStorage() {
         try {
-            for (String container : new String[]{SECTION, SECURE}) {
-                int code = send(HttpRequest.newBuilder(URI.create(blobBase + "/" + container + "?restype=container&" + accountSas()))
-                        .PUT(HttpRequest.BodyPublishers.noBody()).build());
-                if (code != 201 && code != 409) throw new IOException("create container " + container + ": HTTP " + code);
+            for (String districtId : districts.keySet()) {
+                for (String container : new String[]{SECTION, SECURE}) {
+                    int code = send(HttpRequest.newBuilder(URI.create(blobBase(districtId) + "/" + container + "?restype=container&"
+                            + accountSas(districtId))).PUT(HttpRequest.BodyPublishers.noBody()).build());
+                    if (code != 201 && code != 409)
+                        throw new IOException("create container " + districtId + "/" + container + ": HTTP " + code);
+                }
             }
             for (JsonObject s : students) {
                 upload(SECTION, s);
                 record(s);
             }
         } catch (IOException | InterruptedException e) {
-            System.out.println("blob storage not set up (is Azurite running at " + blobBase + "?): " + e);
+            System.out.println("blob storage not set up (is Azurite running at " + blobHost + " with each district's account?): "
+                    + e);
         }
     }
 
     /** The device's screen recording of this minute, put where the app lists recordings. */
     void record(JsonObject s) throws IOException, InterruptedException {
         String stamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm", Locale.US).format(new Date());
-        putBlob(SECTION, "SA_" + str(s, "StudentId") + "_" + stamp + ".mp4", recording(s), "video/mp4",
+        putBlob(str(s, "DistrictId"), SECTION, "SA_" + str(s, "StudentId") + "_" + stamp + ".mp4", recording(s), "video/mp4",
                 "x-ms-meta-StudentId", str(s, "StudentId"),
                 "x-ms-meta-StudentName", str(s, "StudentFirstName") + " " + str(s, "StudentLastName"),
                 "x-ms-meta-Timestamp", stamp);
@@ -525,14 +527,17 @@ public class ServiceStub {
 
     void upload(String container, JsonObject student) {
         try {
-            putBlob(container, str(student, "StudentId") + ".jpeg", jpeg(screen(student, 0)), "image/jpeg");
+            putBlob(str(student, "DistrictId"), container, str(student, "StudentId") + ".jpeg", jpeg(screen(student, 0)), "image/jpeg");
         } catch (IOException | InterruptedException e) {
             System.out.println("screenshot upload failed for " + str(student, "StudentId") + ": " + e);
         }
     }
 
-    void putBlob(String container, String name, byte[] data, String type, String... headers) throws IOException, InterruptedException {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(blobBase + "/" + container + "/" + name + "?" + accountSas()))
+    /** Puts a blob into the district's storage account. */
+    void putBlob(String districtId, String container, String name, byte[] data, String type, String... headers)
+            throws IOException, InterruptedException {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(blobBase(districtId) + "/" + container + "/" + name + "?"
+                + accountSas(districtId)))
                 .header("x-ms-blob-type", "BlockBlob").header("Content-Type", type);
         if (headers.length > 0) request.headers(headers);
         int code = send(request.PUT(HttpRequest.BodyPublishers.ofByteArray(data)).build());
@@ -616,23 +621,32 @@ public class ServiceStub {
     }
 
     /**************************************************
-     * Shared access signatures, signed with the dev account key
+     * Shared access signatures, signed with the district's account key
      ***************************************************/
 
     /** The app's container URL: BlobService cuts it at "/parentschool" or "/districtsecureblob" and at "?sv=". */
-    String containerSas(String container, String permissions) {
+    String containerSas(String districtId, String container, String permissions) {
         String expiry = expiry();
-        String toSign = String.join("\n", permissions, "", expiry, "/blob/" + ACCOUNT + "/" + container, "", "", "",
+        String toSign = String.join("\n", permissions, "", expiry, "/blob/" + account(districtId) + "/" + container, "", "", "",
                 SAS_VERSION, "c", "", "", "", "", "", "");
-        return blobBase + "/" + container + "?sv=" + SAS_VERSION + "&sr=c&sp=" + permissions
-                + "&se=" + enc(expiry) + "&sig=" + enc(sign(toSign));
+        return blobBase(districtId) + "/" + container + "?sv=" + SAS_VERSION + "&sr=c&sp=" + permissions
+                + "&se=" + enc(expiry) + "&sig=" + enc(sign(districtId, toSign));
     }
 
     /** The stub's own account SAS, to create containers and put blobs. */
-    String accountSas() {
+    String accountSas(String districtId) {
         String expiry = expiry();
-        String toSign = String.join("\n", ACCOUNT, "rwdlac", "b", "sco", "", expiry, "", "", SAS_VERSION, "");
-        return "sv=" + SAS_VERSION + "&ss=b&srt=sco&sp=rwdlac&se=" + enc(expiry) + "&sig=" + enc(sign(toSign));
+        String toSign = String.join("\n", account(districtId), "rwdlac", "b", "sco", "", expiry, "", "", SAS_VERSION, "");
+        return "sv=" + SAS_VERSION + "&ss=b&srt=sco&sp=rwdlac&se=" + enc(expiry) + "&sig=" + enc(sign(districtId, toSign));
+    }
+
+    String account(String districtId) {
+        return str(districts.get(districtId), "StorageAccount");
+    }
+
+    /** The district's own storage account in Azurite, path-style. */
+    String blobBase(String districtId) {
+        return blobHost + "/" + account(districtId);
     }
 
     static String expiry() {
@@ -641,10 +655,10 @@ public class ServiceStub {
         return f.format(new Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
     }
 
-    static String sign(String toSign) {
+    String sign(String districtId, String toSign) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(Base64.getDecoder().decode(ACCOUNT_KEY), "HmacSHA256"));
+            mac.init(new SecretKeySpec(Base64.getDecoder().decode(str(districts.get(districtId), "StorageKey")), "HmacSHA256"));
             return Base64.getEncoder().encodeToString(mac.doFinal(toSign.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -32,7 +32,9 @@ stop
     npm install --prefix .azurite --no-audit --no-fund azurite@3.37.0 >$RUN/npm.log 2>&1 || { echo "npm install failed, see stubs/$RUN/npm.log" >&2; exit 1; }
 [ -f "$GSON" ] || mvn -q dependency:get -Dartifact=com.google.code.gson:gson:2.8.9 >$RUN/mvn.log 2>&1
 
-.azurite/node_modules/.bin/azurite-blob --blobHost 127.0.0.1 --blobPort "$BLOB_PORT" --inMemoryPersistence \
+# one storage account per district, as the seed names them
+AZURITE_ACCOUNTS=$(node -e 'console.log(require("./seed.json").Districts.map(d => d.StorageAccount + ":" + d.StorageKey).join(";"))') \
+    .azurite/node_modules/.bin/azurite-blob --blobHost 127.0.0.1 --blobPort "$BLOB_PORT" --inMemoryPersistence \
     --disableTelemetry >$RUN/azurite.log 2>&1 &
 echo $! >$RUN/azurite.pid
 wait_for "http://127.0.0.1:$BLOB_PORT/"
@@ -41,5 +43,5 @@ java -cp "$GSON" ServiceStub.java "$SERVICE_PORT" "$BLOB_PORT" seed.json >$RUN/s
 echo $! >$RUN/service.pid
 wait_for "http://127.0.0.1:$SERVICE_PORT/"
 
-echo "blob storage (Azurite) http://127.0.0.1:$BLOB_PORT/devstoreaccount1  pid $(cat $RUN/azurite.pid)"
+echo "blob storage (Azurite) http://127.0.0.1:$BLOB_PORT/<district account>  pid $(cat $RUN/azurite.pid)"
 echo "service stub           http://127.0.0.1:$SERVICE_PORT/  pid $(cat $RUN/service.pid)"

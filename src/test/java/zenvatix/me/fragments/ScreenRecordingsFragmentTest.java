@@ -53,9 +53,15 @@ public class ScreenRecordingsFragmentTest {
         int count = list.getAdapter().getItemCount();
         assertEquals(count, remote(navigate).size());
         assertEquals(View.GONE, screen.findViewById(R.id.textViewNoRecordings).getVisibility());
+        // only the parent's own children: Mia's recordings (inschool@example.com's child, district-2) stay in her district
+        assertTrue(mia(navigate) > 0);
+        for (int i = 0; i < count; i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            String name = ((TextView) holder.itemView.findViewById(R.id.textViewDeviceName)).getText().toString();
+            assertTrue(name, name.equals("Ava Rivera") || name.equals("Leo Rivera"));
+        }
         View row = list.getChildAt(0);
-        String name = ((TextView) row.findViewById(R.id.textViewDeviceName)).getText().toString();
-        assertTrue(name, name.equals("Ava Rivera") || name.equals("Leo Rivera"));
         assertTrue(((TextView) row.findViewById(R.id.textViewDate)).getText().toString().matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d [AP]M"));
 
         row.performClick();
@@ -87,6 +93,12 @@ public class ScreenRecordingsFragmentTest {
             if (list.getChildAt(i).findViewById(R.id.textViewDownloading).getVisibility() == View.VISIBLE) return true;
         }
         return false;
+    }
+
+    /** How many recordings of Mia's district-2 holds, read with the SAS URL the service hands that district. */
+    static int mia(NavigateActivity navigate) {
+        String uri = StandIns.get("/district/district-2").getAsJsonObject().get("ParentSectionBlobSasUri").getAsString();
+        return BlobService.getScreenRecordingModels("district-2", navigate.getFilesDir().getPath(), uri).size();
     }
 
     /** What the blob store holds for the parent's district. */
