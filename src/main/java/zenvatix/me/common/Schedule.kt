@@ -243,20 +243,24 @@ class Schedule() {
                 val schoolStartEndTime =
                 AxTime.parseSchoolTime(getPackedSchoolTime(dayOfWeek, schoolModel))
 
-                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
-                // The minute follows the held hour only while that hour is strictly greater. On
-                // equal hours, the current school's minute replaces the held one.
+                // The minute follows the held hour while that hour is greater, the school's while
+                // the school's is; on equal hours the larger minute stays.
                 result.startMinute = if (result.startHour > schoolStartEndTime.startHour) {
                     result.startMinute
+                } else if (result.startHour == schoolStartEndTime.startHour) {
+                    max(result.startMinute, schoolStartEndTime.startMinute)
                 } else {
                     schoolStartEndTime.startMinute
                 }
-                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
+                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
                 result.endMinute = if (result.endHour > schoolStartEndTime.endHour) {
                     result.endMinute
+                } else if (result.endHour == schoolStartEndTime.endHour) {
+                    max(result.endMinute, schoolStartEndTime.endMinute)
                 } else {
                     schoolStartEndTime.endMinute
                 }
+                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
             }
             return result
         }
@@ -288,18 +292,22 @@ class Schedule() {
                 val schoolStartEndTime =
                     AxTime.parseSchoolTime(getPackedSchoolTime(dayOfWeek, schoolModel))
 
-                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
                 result.startMinute = if (result.startHour > schoolStartEndTime.startHour) {
                     result.startMinute
+                } else if (result.startHour == schoolStartEndTime.startHour) {
+                    max(result.startMinute, schoolStartEndTime.startMinute)
                 } else {
                     schoolStartEndTime.startMinute
                 }
-                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
+                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
                 result.endMinute = if (result.endHour > schoolStartEndTime.endHour) {
                     result.endMinute
+                } else if (result.endHour == schoolStartEndTime.endHour) {
+                    max(result.endMinute, schoolStartEndTime.endMinute)
                 } else {
                     schoolStartEndTime.endMinute
                 }
+                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
             }
             return result
         }
@@ -335,19 +343,16 @@ class Schedule() {
             } else {
                 AxTime.parseDistrictTime(bitPackedSchoolTime)
             }
-            // The minute is only considered when the hour strictly increases, and only ever
-            // raised. Equal hours leave the held minute unchanged.
-            if (time.startHour > maxTime.startHour) {
+            // A later hour brings its own minute; an equal hour keeps the larger minute.
+            if (time.startHour > maxTime.startHour
+                    || time.startHour == maxTime.startHour && time.startMinute > maxTime.startMinute) {
                 maxTime.startHour = time.startHour
-                if (time.startMinute > maxTime.startMinute) {
-                    maxTime.startMinute = time.startMinute
-                }
+                maxTime.startMinute = time.startMinute
             }
-            if (time.endHour > maxTime.endHour) {
+            if (time.endHour > maxTime.endHour
+                    || time.endHour == maxTime.endHour && time.endMinute > maxTime.endMinute) {
                 maxTime.endHour = time.endHour
-                if (time.endMinute > maxTime.endMinute) {
-                    maxTime.endMinute = time.endMinute
-                }
+                maxTime.endMinute = time.endMinute
             }
         }
     }

@@ -28,4 +28,9 @@ public class FilterModel extends BaseObservable {
 
         return this.mURL.equals(model.mURL);
     }
+
+    @Override
+    public int hashCode() {
+        return mURL.hashCode();
+    }
 }

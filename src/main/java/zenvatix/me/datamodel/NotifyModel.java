@@ -7,6 +7,7 @@ import zenvatix.me.util.QRCodeUtil;
 import zenvatix.me.util.StringClean;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class NotifyModel implements Parcelable {
     public static final Parcelable.Creator<NotifyModel> CREATOR = new Parcelable.Creator<NotifyModel>() {
@@ -148,9 +149,9 @@ public class NotifyModel implements Parcelable {
     }
 
     /**
-     * Copies the display and status fields from model, but takes SchoolId from model.StudentId
-     * again. If that id has no "->", SchoolId comes out empty. The parent, schedule and filter
-     * fields and the thumbnail are not copied.
+     * Copies the display and status fields from model. SchoolId comes from model.StudentId when
+     * that id still carries it, else from model.SchoolId. The parent, schedule and filter fields
+     * and the thumbnail are not copied.
      */
     public NotifyModel(String studentDistrictId, String classCode, NotifyModel model) {
         StudentId = "";
@@ -185,7 +186,7 @@ public class NotifyModel implements Parcelable {
         NotifyStatus = model.NotifyStatus;
         WebHistory = model.WebHistory;
         BlobSasUri = model.BlobSasUri;
-        SchoolId = getSchool(model.StudentId);
+        SchoolId = model.StudentId.contains("->") ? getSchool(model.StudentId) : model.SchoolId;
     }
 
     /**
@@ -256,5 +257,10 @@ public class NotifyModel implements Parcelable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(QRCodeUtil.normalizeKey(StudentId), StudentDistrictId);
     }
 }

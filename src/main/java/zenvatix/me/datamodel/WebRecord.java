@@ -10,6 +10,7 @@ import java.util.TimeZone;
  * One browsing-history entry. compareTo orders records newest first by time.
  */
 public class WebRecord implements Comparable<WebRecord> {
+    private static final String TIME_PATTERN = "MMM dd, yyyy 'at' h:mm a";
 
     public String time;
     public String url;
@@ -61,7 +62,7 @@ public class WebRecord implements Comparable<WebRecord> {
         try {
             // Parsing uses the default locale's month names and the default zone, so text written
             // under another locale may fail to parse.
-            SimpleDateFormat os = new SimpleDateFormat("MMM dd, yyyy 'at' h:mm a", Locale.getDefault());
+            SimpleDateFormat os = new SimpleDateFormat(TIME_PATTERN, Locale.getDefault());
             os.setTimeZone(TimeZone.getDefault());
             Date rt = os.parse(r.time);
             Date lt = os.parse(this.time);
@@ -70,14 +71,24 @@ public class WebRecord implements Comparable<WebRecord> {
             return Long.compare(rt.getTime(), lt.getTime());
         }
         catch (ParseException ex) {
-            // Unparseable or null times return -1, which places this record first.
-            return -1;
+            // Unparseable or null times sort first, and compare equal among themselves.
+            return Boolean.compare(parses(this.time), parses(r.time));
         }
         catch (IllegalArgumentException ex) {
-            return -1;
+            return Boolean.compare(parses(this.time), parses(r.time));
         }
         catch (NullPointerException ex) {
-            return -1;
+            return Boolean.compare(parses(this.time), parses(r.time));
+        }
+    }
+
+    private static boolean parses(String time) {
+        try {
+            new SimpleDateFormat(TIME_PATTERN, Locale.getDefault()).parse(time);
+            return true;
+        }
+        catch (ParseException | RuntimeException ex) {
+            return false;
         }
     }
 }

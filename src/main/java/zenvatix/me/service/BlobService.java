@@ -201,8 +201,8 @@ public class BlobService
 
         try
         {
-            Date inputDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z y", Locale.getDefault()).parse(modified);
-            SimpleDateFormat targetFormat = new SimpleDateFormat("M/dd/yyyy h:mm:ss a", Locale.getDefault());
+            Date inputDate = new SimpleDateFormat("EEE MMM dd HH:mm:ss z y", Locale.US).parse(modified);
+            SimpleDateFormat targetFormat = new SimpleDateFormat("M/dd/yyyy h:mm:ss a", Locale.US);
 
             targetFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
@@ -221,8 +221,7 @@ public class BlobService
         ArrayList<ScreenRecordModel> screenRecordings = new ArrayList<>();
         CloudBlobContainer blobContainer = getBlobContainer(blobSasUri);
         OperationContext operationContext = new OperationContext();
-        EnumSet<BlobListingDetails> blobListingDetails = EnumSet.of(BlobListingDetails.COPY, BlobListingDetails.METADATA,
-                BlobListingDetails.SNAPSHOTS, BlobListingDetails.UNCOMMITTED_BLOBS);
+        EnumSet<BlobListingDetails> blobListingDetails = EnumSet.of(BlobListingDetails.COPY, BlobListingDetails.METADATA);
 
         try
         {

@@ -73,6 +73,7 @@ public class HttpRequest {
         while ((responseData = bufferedReader.readLine()) != null) {
             stringBuilder.append(responseData);
         }
+        bufferedReader.close();
 
         return stringBuilder.toString().getBytes();
     }

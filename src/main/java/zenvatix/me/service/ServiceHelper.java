@@ -156,11 +156,11 @@ public class ServiceHelper {
 
         // Make sure all devices have a school ID
         for (NotifyModel n : mDevices) {
-            if (n.SchoolId == "")
+            if (n.SchoolId.isEmpty())
                 n.SchoolId = "parentschool";
 
             // Make sure we have students from the district
-            if (n.StudentDistrictId != aDistrictId)
+            if (!n.StudentDistrictId.equals(aDistrictId))
                 continue;
 
             // Get School Info

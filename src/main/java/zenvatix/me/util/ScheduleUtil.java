@@ -272,7 +272,7 @@ public class ScheduleUtil {
         int valueA = calendarA.get(Calendar.HOUR_OF_DAY) * 60 + calendarA.get(Calendar.MINUTE);
         int valueB = calendarB.get(Calendar.HOUR_OF_DAY) * 60 + calendarB.get(Calendar.MINUTE);
 
-        if (calendarB.get(Calendar.DAY_OF_MONTH) < calendarA.get(Calendar.DAY_OF_MONTH)) {
+        if (calendarB.get(Calendar.DAY_OF_MONTH) > calendarA.get(Calendar.DAY_OF_MONTH)) {
             valueB = valueB + 24 * 60;
         }
 

@@ -26,14 +26,14 @@ public class StringClean {
                 url.startsWith("www.")) {
 
             if (url.startsWith("http://")) {
-                if (url.contains("www.")) {
+                if (url.startsWith("www.", 7)) {
                     cleaned = url.substring(11);
                 } else {
                     cleaned = url.substring(7);
                 }
 
             } else if (url.startsWith("https://")) {
-                if (url.contains("www.")) {
+                if (url.startsWith("www.", 8)) {
                     cleaned = url.substring(12);
                 } else {
                     cleaned = url.substring(8);

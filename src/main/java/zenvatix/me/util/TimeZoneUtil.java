@@ -37,7 +37,7 @@ public class TimeZoneUtil {
 		zoneMap.put("AUS Central", "Australia/Darwin");
 		zoneMap.put("AUS Central Standard Time", "Australia/Darwin");
 		zoneMap.put("AUS Eastern", "Australia/Sydney");
-		zoneMap.put("AUS Eastern Standard Time", "Australia/Brisbane");
+		zoneMap.put("AUS Eastern Standard Time", "Australia/Sydney");
 		zoneMap.put("Azerbaijan Standard Time", "Asia/Baku");
 		zoneMap.put("Azores", "Atlantic/Azores");
 		zoneMap.put("Azores Standard Time", "Atlantic/Azores");

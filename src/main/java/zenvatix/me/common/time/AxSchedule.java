@@ -118,9 +118,9 @@ public class AxSchedule {
         }
 
         LocalTime startTime = LocalTime.of(schedule.getStartHour(), schedule.getStartMin());
-        // One minute is added because the check below is exclusive. For example, an end of 15:00
-        // becomes 15:01, so 15:00:30 still counts as in session.
-        LocalTime endTime = LocalTime.of(schedule.getEndHour(), schedule.getEndMin()).plus(1, ChronoUnit.MINUTES);
+        // The end minute is included whole: an end of 15:00 runs to 15:00:59.999999999, so
+        // 15:00:30 still counts as in session, and an end of 23:59 does not wrap to midnight.
+        LocalTime endTime = LocalTime.of(schedule.getEndHour(), schedule.getEndMin()).plus(1, ChronoUnit.MINUTES).minusNanos(1);
         LocalTime.now();
         LocalTime currentTime;
 
@@ -143,7 +143,7 @@ public class AxSchedule {
 
         // The start is exclusive down to the nanosecond, so exactly 08:00:00.000 is not yet in
         // session.
-        return currentTime.isAfter(startTime) && currentTime.isBefore(endTime);
+        return currentTime.isAfter(startTime) && !currentTime.isAfter(endTime);
     }
 
     /**
