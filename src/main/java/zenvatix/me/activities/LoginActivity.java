@@ -208,7 +208,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     @Override
     public void showNetworkError(int errorCode) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(R.string.dialogTitleError).setMessage(Codes.Exception.HTTP_UNKNOWN_HOST_EXCEPTION.code()).setPositiveButton(R.string.buttonOk, null).show();
+        builder.setTitle(R.string.dialogTitleError).setMessage(errorCode).setPositiveButton(R.string.buttonOk, null).show();
     }
 
     private void initializeUI() {

@@ -100,6 +100,7 @@ public class NavigateActivity extends AppCompatActivity
         // Restored in initializeUI. A value other than NONE stops HOME from being loaded again
         // over the fragments the FragmentManager restores itself.
         outState.putString("fragName", mCurrentFragment.name());
+        outState.putSerializable("fragStack", fragStack);
     }
 
     /**
@@ -201,6 +202,8 @@ public class NavigateActivity extends AppCompatActivity
             String currentFrag = savedInstanceState.getString("fragName");
             if(currentFrag != null)
                 mCurrentFragment = FragmentType.valueOf(currentFrag);
+            // fragStack comes back beside the back stack that the FragmentManager restores.
+            fragStack = (Stack<FragmentType>) savedInstanceState.getSerializable("fragStack");
         }
 
         // HOME is loaded only on a fresh start. After recreation, the FragmentManager has already
@@ -301,7 +304,7 @@ public class NavigateActivity extends AppCompatActivity
                 break;
             case USER_GUIDE:
                 frag = new UserGuideFragment();
-                fragTag = FragmentType.APP_FILTER.name();
+                fragTag = FragmentType.USER_GUIDE.name();
                 break;
             // NONE has no fragment. The transaction is left uncommitted and neither stack changes.
             default:
@@ -465,7 +468,7 @@ public class NavigateActivity extends AppCompatActivity
                 // HOME is reloaded even after a failure, so the user lands on the home screen
                 // either way, with the toast explaining the failure.
                 clearFragmentStack();
-                mNavigationView.getMenu().getItem(FragmentType.HOME.ordinal()).setChecked(true);
+                mNavigationView.getMenu().getItem(Menu.HOME.ordinal()).setChecked(true);
                 loadFragment(FragmentType.HOME, null);
 
                 break;

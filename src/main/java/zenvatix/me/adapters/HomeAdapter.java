@@ -97,6 +97,9 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>
             holder.mTextViewLastUpdate.setText(String.format(mContext.getString(R.string.textViewLastUpdated), "N\\A"));
         }
 
+        // The lock icon shows only for a locked device that is checking in.
+        holder.mImageViewLockStatus.setVisibility(View.INVISIBLE);
+
         // Show "Add Device" icon only
         if (notifyModel.StudentId.equals("ZENVATIX_APPARENT_ADD_DEVICE_ID"))
         {
@@ -129,6 +132,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>
             holder.mImageViewThumbnail.getLayoutParams().height = 360;
             holder.mTextViewStatusMsg.setText(mContext.getString(R.string.textViewOfflineWarning));
             holder.mTextViewStatusMsg.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_window_warning, 0, 0, 0);
+            holder.mTextViewStatusMsg.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -141,6 +145,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>
             if (notifyModel.ThumbnailData != null && notifyModel.ThumbnailData.length > 0)
             {
                 Bitmap bmp = BitmapFactory.decodeByteArray(notifyModel.ThumbnailData, 0, notifyModel.ThumbnailData.length);
+                holder.mImageViewThumbnail.getLayoutParams().width = 640;
+                holder.mImageViewThumbnail.getLayoutParams().height = 360;
                 holder.mImageViewThumbnail.setImageBitmap(bmp);
                 holder.mImageViewThumbnail.setVisibility(View.VISIBLE);
                 holder.mTextViewStatusMsg.setVisibility(View.INVISIBLE);

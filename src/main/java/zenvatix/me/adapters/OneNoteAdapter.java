@@ -56,6 +56,9 @@ public class OneNoteAdapter extends RecyclerView.Adapter<OneNoteAdapter.ViewHold
     {
         NotifyModel device = mDevices.get(position);
 
+        // A recycled row drops the views of the device it showed before.
+        holder.mLayoutRoot.removeAllViews();
+
         // Populate device name
         holder.mLayoutRoot.addView(getDeviceNameTextView(device.StudentFirstName));
 

@@ -89,6 +89,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
             ScreenRecordModel.DownloadStatus.Unknown == recording.Status)
         {
             holder.textViewDownloading.setText(mContext.getString(R.string.textViewDownloading));
+            holder.textViewDownloading.setVisibility(View.VISIBLE);
             holder.progressBarDownloading.setVisibility(View.VISIBLE);
             holder.textViewDuration.setText(mContext.getString(R.string.textViewNotApplicable));
         }
@@ -117,8 +118,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                 String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 try
                 {
-                    long timeInMilliSec = Long.parseLong(duration);
                     retriever.release();
+                    long timeInMilliSec = Long.parseLong(duration);
 
                     // Splits the milliseconds into hh:mm:ss, and hours wrap at 24. For example,
                     // 3,725,000 ms gives 01:02:05.
@@ -141,6 +142,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                 holder.textViewDuration.setText(mContext.getString(R.string.textViewNotApplicable));
                 holder.progressBarDownloading.setVisibility(View.INVISIBLE);
                 holder.textViewDownloading.setText(mContext.getString(R.string.textViewDownloadFailed));
+                holder.textViewDownloading.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -61,8 +61,9 @@ public class WebHistoryAdapter extends RecyclerView.Adapter<WebHistoryAdapter.Vi
                 record.selected = mWebHistory.get(mWebHistory.indexOf(record)).selected;
             }
         }
-        // Clears the old list object in place, so anyone still holding that list sees it empty.
-        mWebHistory.clear();
+        // Clears the old list object in place, so anyone still holding that list sees it empty,
+        // unless the caller passed that same list back.
+        if (mWebHistory != records) mWebHistory.clear();
         mWebHistory = records;
     }
 

@@ -126,7 +126,8 @@ public class HomeFragment extends Fragment implements HomeContract.View,
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        monitorModeShown = mCache.getMonitorModeShown();
+        // A dialog already shown by this instance stays shown when its view is recreated.
+        monitorModeShown = monitorModeShown || mCache.getMonitorModeShown();
         // The flag passed is the inverse of the cached session state. For example, a cached false
         // sends true. The retry dialog repeats the same rule.
         if (!mCache.getSessionState()) {

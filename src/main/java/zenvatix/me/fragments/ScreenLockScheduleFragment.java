@@ -139,10 +139,10 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
                 for (NotifyModel device: mDevices) {
                     if (!mDistricts.contains(device.StudentDistrictId)) {
                         mDistricts.add(device.StudentDistrictId);
-                        //only add if not already added
-                        if (!mSchoolMap.containsKey(device.SchoolId)) {
-                            mSchoolMap.putIfAbsent(device.SchoolId, mCache.getSchoolInfo(device.SchoolId));
-                        }
+                    }
+                    //only add if not already added
+                    if (!mSchoolMap.containsKey(device.SchoolId)) {
+                        mSchoolMap.putIfAbsent(device.SchoolId, mCache.getSchoolInfo(device.SchoolId));
                     }
                 }
                 // create once we've obtained the list of districts
@@ -479,7 +479,7 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
      */
     public boolean notReleaseDay(int weekDay) {
 
-        if (weekDay == 8) weekDay = 0;
+        if (weekDay == 8) weekDay = 1;
         // Uses the parent's district, which may differ from mDistricts.get(0). The cached info is
         // dereferenced without a null check.
         DistrictModel districtInfo = mCache.getDistrictInfo(mCache.getParent().ParentDistrictId);

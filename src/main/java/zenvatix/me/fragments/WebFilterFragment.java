@@ -89,7 +89,7 @@ public class WebFilterFragment extends Fragment implements WebFilterContract.Vie
         editTextAddFilter = new EditText(getContext());
         // The visible-password variation keeps the keyboard from auto-correcting or suggesting
         // words while a site is typed.
-        editTextAddFilter.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        editTextAddFilter.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         mAddDialog = new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.dialogTitleAddSiteFilter)
                 .setView(editTextAddFilter)

@@ -200,7 +200,7 @@ public class WebHistoryFragment extends Fragment implements WebHistoryContract.V
         WebRecord record = mAdapter.getRecordAt(position);
         String url = record.url;
         // Need to add `http://` to url if absent, for valid intent
-        if(!(record.url.contains("http://") || record.url.contains("https://"))){
+        if(!(record.url.startsWith("http://") || record.url.startsWith("https://"))){
             url = new StringBuilder(record.url)
                     .insert(0, "http://")
                     .toString();

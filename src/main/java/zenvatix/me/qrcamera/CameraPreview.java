@@ -43,12 +43,13 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             if (rotation == Configuration.ORIENTATION_PORTRAIT) {
                 camera.setDisplayOrientation(90);
             } else if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
-                camera.setDisplayOrientation(180);
+                camera.setDisplayOrientation(0);
             }
 
-            camera.startPreview();
-
+            // The preview size is set before the preview starts.
             setFocus();
+
+            camera.startPreview();
 
             timer = new Timer();
             AutoFocusTimerTask autoFocusTimerTask = new AutoFocusTimerTask();
