@@ -151,12 +151,14 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
                         }
                     });
 
-                    // Matching is on the exact process string. Which flag gets set depends on the
-                    // type found by the status query.
+                    // Matching is on the process name as block and allow post it. Which flag gets set
+                    // depends on the type found by the status query; flags from an earlier load are
+                    // cleared first.
+                    apps.forEach(app -> app.blocked = app.allowed = false);
                     if (!appliedFilters.isEmpty()) {
                         String[] apps_ = appliedFilters.split(";");
                         for (AppFilter app : apps) {
-                            if (Arrays.stream(apps_).anyMatch(app_ -> app_.equals(app.process))) {
+                            if (Arrays.stream(apps_).anyMatch(app_ -> app_.equals(extractProcessName(app.process)))) {
                                 if (isBlockType) {
                                     app.blocked = true;
                                 } else {
@@ -218,7 +220,7 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
     }
 
     private String extractProcessName(String processFullPath) {
-        if (processFullPath.contains("\\")) {
+        if (!processFullPath.contains("\\")) {
             return processFullPath;
         }
 

@@ -210,7 +210,10 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
                                     mLockModel.addLockMessage(message);
                                     mView.updateMessageList();
                                 },
-                                e -> handleErrors(e, Codes.Error.SCREEN_LOCK_ADD_FAILED.code())
+                                e -> {
+                                    mView.setProgressBarVisibility(View.GONE);
+                                    handleErrors(e, Codes.Error.SCREEN_LOCK_ADD_FAILED.code());
+                                }
                         )
         );
     }
@@ -242,7 +245,10 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
                                     mView.updateMessageList();
 
                                 },
-                                e -> handleErrors(e, Codes.Error.SCREEN_LOCK_REMOVE_FAILED.code())
+                                e -> {
+                                    mView.setProgressBarVisibility(View.GONE);
+                                    handleErrors(e, Codes.Error.SCREEN_LOCK_REMOVE_FAILED.code());
+                                }
                         )
         );
     }

@@ -129,6 +129,7 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                     }
                 }, e -> {
                     mLog.error("Get lock status failed: " + e.getMessage());
+                    mView.enableProgressBar(false);
                 }, () -> {
                     mView.enableProgressBar(false);
                 }));
@@ -163,6 +164,7 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                                         }
                                     }, error -> {
                                         mLog.error("Post parent after delete lock failed.: " + error.getMessage());
+                                        mView.enableProgressBar(false);
                                     }, () -> {
                                         mView.enableProgressBar(false);
                                         mView.clearLockMessage();
@@ -174,6 +176,8 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                     }
                 }, e -> {
                     mLog.error("Delete lock schedule failed.: " + e.getMessage());
+                    mView.enableProgressBar(false);
+                    mView.showError(Codes.Error.SCHEDULE_SCREEN_LOCK_UNLOCK_FAILED.code());
                 }, () -> {
                     mView.enableProgressBar(false);
                 }));
@@ -291,7 +295,7 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                         mLog.info("Scheduled lock.");
                         mView.setScheduledMessages(cmd.Comment);
                     }
-                }));
+                }, e -> mLog.error("Failed to schedule lock! " + e.getMessage())));
     }
 
     @Override

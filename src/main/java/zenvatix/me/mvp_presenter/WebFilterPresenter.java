@@ -108,8 +108,7 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                          NotifyModel model = Objects.requireNonNull(response.body()).get(0);
                                          mFilterModel.setBlacklist(model.WebBlacklist);
                                          loadFilterURLs();
-                                     }, error -> {
-                                     }, () -> mView.showProgressBar(View.GONE)));
+                                     }, error -> mView.showProgressBar(View.GONE), () -> mView.showProgressBar(View.GONE)));
         }
     }
 
@@ -183,6 +182,9 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
             return;
         }
 
+        // Without the teacher record from loadFilterURLs there is no list to send.
+        if (mTeacherModel == null) return;
+
         // The outgoing list includes the new URL. The local model adds it only after the server
         // accepts it.
         mTeacherModel.TeacherWebList = mFilterModel.getFilterListWith(cleanUrl);
@@ -211,7 +213,8 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
         // captured for the background work.
         String blackList = mFilterModel.getBlackList(filterType);
 
-        mDisposables.add(Observable.just(mParent.ParentDistrictId)
+        // One blocking request is sent per district, in list order, as clearFilter does.
+        mDisposables.add(Observable.fromIterable(districts)
                                    .subscribeOn(Schedulers.io())
                                    .doOnNext(districtId -> {
                                        ApplyAssistModel assistModel = getAssistModel(blackList);
@@ -226,15 +229,15 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                                        .blockingFirst();
 
                                        // With a null body, doOnComplete is skipped and no toast
-                                       // appears. subscribe has no error consumer, so the error
-                                       // goes to RxJava's global error handler.
+                                       // appears; the error is logged.
                                        if (response.body() == null) {
                                            throw new HttpException(response);
                                        }
                                    })
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .doOnComplete(() -> mView.showFilterAppliedToast())
-                                   .subscribe(districtId -> mLog.info("Applied blacklist: " + blackList)));
+                                   .subscribe(districtId -> mLog.info("Applied blacklist: " + blackList),
+                                              error -> mLog.error(error.getMessage())));
     }
 
     @Override
@@ -259,7 +262,8 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                    })
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .doOnComplete(() -> mView.showFilterAppliedToast())
-                                   .subscribe(id -> mLog.info("Applied blacklist: " + blackList)));
+                                   .subscribe(id -> mLog.info("Applied blacklist: " + blackList),
+                                              error -> mLog.error(error.getMessage())));
     }
 
     @Override
@@ -291,7 +295,7 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                                  " on " + districtId);
                                        mFilterModel.clearBlacklist();
                                        mView.updateFilterList();
-                                   }));
+                                   }, error -> mLog.error(error.getMessage())));
     }
 
     @Override
@@ -319,7 +323,7 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                                  " on " + id);
                                        mFilterModel.clearBlacklist();
                                        mView.updateFilterList();
-                                   }));
+                                   }, error -> mLog.error(error.getMessage())));
     }
 
     @Override
@@ -346,7 +350,7 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
                                  .subscribe(response -> {
                                      mFilterModel.removeSelectedFilters();
                                      mView.updateFilterList();
-                                 }));
+                                 }, error -> mLog.error(error.getMessage())));
     }
 
     @Override

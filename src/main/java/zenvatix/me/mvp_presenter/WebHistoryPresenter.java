@@ -154,7 +154,6 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnComplete(() -> mView.showFilterAppliedToast())
                 .subscribe(
                         dev -> {
                             mLog.info("Applied blacklist from web history: " + url);
@@ -187,7 +186,6 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .doOnComplete(() -> mView.showFilterClearedToast())
                         .subscribe(
                                 dev -> {
                                     mLog.info("Cleared blacklist from webhistory on " + dev.StudentId);
