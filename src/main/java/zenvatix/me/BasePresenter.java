@@ -57,7 +57,7 @@ public interface BasePresenter {
 		else if (e instanceof SocketTimeoutException) {
 			return Codes.Exception.HTTP_TIMEOUT_EXCEPTION.code();
 		}
-		else if (e instanceof UnknownHostException) {
+		else if (e instanceof UnknownHostException || e.getCause() instanceof UnknownHostException) {
 			return Codes.Exception.HTTP_UNKNOWN_HOST_EXCEPTION.code();
 		}
 		else {

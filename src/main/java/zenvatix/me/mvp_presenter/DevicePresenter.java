@@ -90,7 +90,11 @@ public class DevicePresenter implements DeviceContract.Presenter {
                             mView.updateScreenshot(d.ThumbnailData);
                         },
 
-                        error -> mLog.error(error.getMessage()),
+                        error -> {
+                            mLog.error(error.getMessage());
+                            // The next startDeviceUpdate, when the view comes back, starts over.
+                            updateCalled.set(false);
+                        },
 
                         () -> {
                             mLog.info("Normal mode device update observable completed.");

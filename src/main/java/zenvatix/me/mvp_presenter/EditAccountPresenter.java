@@ -89,6 +89,8 @@ public class EditAccountPresenter implements EditAccountContract.Presenter, IAsy
                         mCache.saveParent(mParentToUpdate);
                         mCache.saveParentPassword(password);
                         mView.goBackToSettingsFragment();
+                    } else {
+                        mView.showUpdateError();
                     }
                 }, error -> {
                     mLog.error(error.getMessage());
@@ -107,6 +109,8 @@ public class EditAccountPresenter implements EditAccountContract.Presenter, IAsy
                         mView.showDeleteAccountSuccessToast();
                         mCache.clearParentData();
                         mView.goBackToLoginScreen();
+                    } else {
+                        mView.showDeleteError();
                     }
                 }, error -> mLog.error(error.getMessage())));
     }

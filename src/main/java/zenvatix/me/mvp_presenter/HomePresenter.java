@@ -374,7 +374,7 @@ public class HomePresenter implements HomeContract.Presenter
                     TeacherModel teacherModel = (TeacherModel) response.body();
                     mCache.saveDistrictBlobURI(mParent.ParentDistrictId, teacherModel.DistrictSecureBlobSasReadUri);
                 }
-            })
+            }, error -> mLog.error(error.getMessage()))
         );
     }
 
@@ -421,6 +421,8 @@ public class HomePresenter implements HomeContract.Presenter
                 {
                     mLog.error(error.getMessage());
                     mLog.info("restarting update loop 2");
+                    // Clearing the guard first lets the restart pass its check.
+                    updateCalled.set(false);
                     startUpdateLoop2();
                 },
                 () -> {}));
@@ -479,7 +481,7 @@ public class HomePresenter implements HomeContract.Presenter
                 .subscribe(response ->
                 {
                     if (response.isSuccessful()) mLog.info("putStudent successful");
-                }, error -> mLog.error(error.getCause().getMessage()),
+                }, error -> mLog.error(error.getMessage()),
                 () -> {
                     getDistrictBlobUri();
                     mCache.saveMonitorModeCalledOn(model.StudentId, true);
@@ -503,7 +505,7 @@ public class HomePresenter implements HomeContract.Presenter
             .subscribe(response ->
             {
                 if (response.isSuccessful()) mLog.info("putStudent successful");
-            }, error -> mLog.error(error.getCause().getMessage()),
+            }, error -> mLog.error(error.getMessage()),
             this::getDistrictBlobUri));
     }
 

@@ -98,7 +98,7 @@ public class LoginPresenter implements LoginContract.Presenter {
 
         mDisposable.add(Observable.fromIterable(baseURLs).distinct() // Const.Service.url can make them one address
                 .subscribeOn(Schedulers.io()) // Operations up to this point happen on background thread
-                .concatMap(baseURL -> {
+                .concatMapDelayError(baseURL -> {
                     Response<Void> check;
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(baseURL)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -110,6 +110,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     return Observable.just(new Pair<>(baseURL, check));
                 })
                 .filter(pair -> pair.second.isSuccessful()) // Matching base URL can be identified by a successful request
+                .take(1) // The first region that answers ends the probe; an unreachable one fails it only if none does
                 .observeOn(AndroidSchedulers.mainThread()) // Operations past this point occur on the main UI thread
                 .subscribe(pair -> {
                     if (pair.second.isSuccessful() && !mView.baseURLSet()) {
@@ -156,8 +157,9 @@ public class LoginPresenter implements LoginContract.Presenter {
                                 // The server answered with an error code
                                 if (response.code() >= 300 && response.code() <= 502)
                                     mView.showError(Codes.Error.LOGIN_NETWORK_REQUEST_FAILED.code());
-                                else if (response.code() == 503)
+                                else if (response.code() >= 503)
                                     mView.showError(Codes.Error.SERVICE_UNAVAILABLE.code());
+                                return;
                             }
                             ParentModel parent = response.body();
                             if (parent == null)
@@ -216,7 +218,12 @@ public class LoginPresenter implements LoginContract.Presenter {
                         mView.setBaseURL(pair.first);
                         mView.proceedToForgotPassword();
                     }
-                }, error -> mLog.error(error.getMessage())));
+                }, error -> mLog.error(error.getMessage()), () -> {
+                    // As for sign-in: with no region answering, the default address is asked.
+                    mView.showProgressBar(GONE);
+                    if (!mView.baseURLSet())
+                        mView.proceedToForgotPassword();
+                }));
     }
 
     @Override
@@ -273,7 +280,7 @@ public class LoginPresenter implements LoginContract.Presenter {
     private Observable<Pair<String, Response<Void>>> getBaseURLQueryPair(String parentEmail) {
         return Observable.fromIterable(baseURLs).distinct() // Const.Service.url can make them one address
                 .subscribeOn(Schedulers.io()) // Operations up to this point happen on background thread
-                .concatMap(baseURL -> {
+                .concatMapDelayError(baseURL -> {
                     Response<Void> check;
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(baseURL)
                             .addConverterFactory(GsonConverterFactory.create())
@@ -285,6 +292,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                     return Observable.just(new Pair<>(baseURL, check));
                 })
                 .filter(pair -> pair.second.isSuccessful()) // Matching base URL can be identified by a successful request
+                .take(1) // The first region that answers ends the probe; an unreachable one fails it only if none does
                 .observeOn(AndroidSchedulers.mainThread()); // Operations past this point occur on the main UI thread
     }
 
@@ -298,6 +306,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                         mView.goHome();
                     } else {
                         mLog.warn("Failed to report app platform and version.");
+                        mView.goHome();
                     }
                 }, error ->  {
                     if (error instanceof SocketTimeoutException) {
@@ -305,6 +314,8 @@ public class LoginPresenter implements LoginContract.Presenter {
                     } else if (error instanceof IOException) {
                         mLog.warn("IOException on app platform report.");
                     }
+                    // The sign-in itself succeeded, so the report's failure does not hold it up.
+                    mView.goHome();
                 });
     }
 }
