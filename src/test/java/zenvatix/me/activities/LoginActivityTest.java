@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 
@@ -94,6 +96,34 @@ public class LoginActivityTest {
         StandIns.signIn(login, StandIns.EMAIL, "wrong");
         String wrong = login.getString(R.string.toastWrongUserOrPass);
         StandIns.waitUntil("wrong password toast", () -> wrong.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An account no region knows: sign-in shows the service's refusal alone, forgot password its own. */
+    @Test
+    public void unknownAccountIsToldOnce() {
+        LoginActivity login = StandIns.login();
+        ShadowToast.reset();
+        StandIns.signIn(login, "nobody@example.com", StandIns.PASSWORD);
+        waitForDialog(login.getString(R.string.errorLoginNetworkRequestFailed));
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        login.findViewById(R.id.textViewForgotPassword).performClick();
+        waitForDialog(login.getString(R.string.errorForgotPasswordRequestFailed));
+        assertEquals(View.GONE, login.findViewById(R.id.progressBarSignIn).getVisibility());
+    }
+
+    /** The app reports its platform and version at sign-in; when that report fails the parent still gets Home. */
+    @Test
+    public void signInGoesHomeWhenThePlatformReportFails() throws IOException {
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            relay.drop("PUT /parent/.*");
+            LoginActivity login = StandIns.login();
+            StandIns.signIn(login, StandIns.EMAIL, StandIns.PASSWORD);
+            Intent[] next = new Intent[1];
+            StandIns.waitUntil("Home", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+            assertEquals(NavigateActivity.class.getName(), next[0].getComponent().getClassName());
+            assertTrue(relay.count("PUT /parent/.*") > 0);
+        }
     }
 
     static void waitForDialog(String message) {

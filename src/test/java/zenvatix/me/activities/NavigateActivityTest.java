@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonElement;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -24,6 +26,7 @@ import zenvatix.me.StandIns;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.ParentModel;
+import zenvatix.me.fragments.DeviceFragment;
 import zenvatix.me.fragments.HomeFragment;
 import zenvatix.me.fragments.SettingsFragment;
 import zenvatix.me.fragments.UserGuideFragment;
@@ -95,6 +98,27 @@ public class NavigateActivityTest {
         StandIns.waitUntil("Settings", () -> StandIns.fragment(navigate) instanceof SettingsFragment);
         assertEquals("https://vendor.example/htu_mobile.php", help(navigate));
         navigate.onNavigationItemSelected(drawer.getItem(0));
+        StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) instanceof HomeFragment);
+    }
+
+    /** Turned while on a device's screen, the app still goes back to Home. */
+    @Test
+    public void backAfterRecreationReturnsHome() {
+        LoginActivity login = StandIns.login();
+        StandIns.signIn(login, StandIns.EMAIL, StandIns.PASSWORD);
+        Intent[] next = new Intent[1];
+        StandIns.waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
+        ActivityController<NavigateActivity> controller = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup();
+        RecyclerView[] cards = new RecyclerView[1];
+        StandIns.waitUntil("the cards", () -> (cards[0] = controller.get().findViewById(R.id.recyclerViewCard)) != null
+                && cards[0].getChildCount() > 0);
+        cards[0].getChildAt(0).performClick();
+        StandIns.waitUntil("the device view", () -> StandIns.fragment(controller.get()) instanceof DeviceFragment);
+
+        controller.recreate();
+        NavigateActivity navigate = controller.get();
+        StandIns.waitUntil("the device view again", () -> StandIns.fragment(navigate) instanceof DeviceFragment);
+        navigate.onBackPressed();
         StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) instanceof HomeFragment);
     }
 

@@ -68,14 +68,17 @@ public class AppFilterFragmentTest {
         Screens.device(navigate, "Ava");
         AppFilterFragment screen = Screens.open(navigate, R.id.buttonAppFilter, AppFilterFragment.class);
         app(screen, "Zoom").performClick();
+        // An app listed by its full path is sent by its file name
+        app(screen, "Notepad").performClick();
         press(screen, ALLOW);
         toast(navigate, R.string.toastAppFilterApplied);
-        assertEquals("zoom.exe;", Screens.student(navigate, "stu-ava").get("AppWhitelist").getAsString());
+        assertEquals("notepad.exe;zoom.exe;", Screens.student(navigate, "stu-ava").get("AppWhitelist").getAsString());
 
         navigate.onBackPressed();
         StandIns.waitUntil("Device", () -> StandIns.fragment(navigate) instanceof DeviceFragment);
         screen = Screens.open(navigate, R.id.buttonAppFilter, AppFilterFragment.class);
         assertEquals(View.VISIBLE, mark(app(screen, "Zoom")));
+        assertEquals(View.VISIBLE, mark(app(screen, "Notepad")));
         press(screen, CLEAR);
         toast(navigate, R.string.toastAppFilterCleared);
         assertEquals("", Screens.student(navigate, "stu-ava").get("AppWhitelist").getAsString());

@@ -26,6 +26,7 @@ import zenvatix.me.parentapp.R;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zenvatix.me.fragments.HomeFragmentTest.commands;
 import static zenvatix.me.fragments.HomeFragmentTest.count;
 
@@ -75,6 +76,29 @@ public class DeviceFragmentTest {
         }
         // Read once Home's polls are long paused: one still in flight when a card is tapped may name the bar
         assertEquals("Ava's Device", navigate.getSupportActionBar().getTitle());
+    }
+
+    /** Updates that failed for good start again when the parent comes back to the device. */
+    @Test
+    public void deviceUpdatesStartAgainOnReturn() throws Exception {
+        NavigateActivity navigate = StandIns.signedIn();
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            relay.serve(navigate);
+            String updates = "GET /notify/.*";
+            relay.drop(updates);
+            openAva(navigate);
+            // The first update and its three retries
+            StandIns.waitUntil("the failed updates", () -> relay.count(updates) >= 4);
+            StandIns.settle();
+            relay.drop(null);
+
+            shadowOf(navigate).clickMenuItem(R.id.action_support);
+            StandIns.waitUntil("the user guide", () -> StandIns.fragment(navigate) instanceof UserGuideFragment);
+            int before = relay.count(updates);
+            navigate.onBackPressed();
+            StandIns.waitUntil("the device view", () -> StandIns.fragment(navigate) instanceof DeviceFragment);
+            StandIns.waitUntil("an update", () -> relay.count(updates) > before);
+        }
     }
 
     static void openAva(NavigateActivity navigate) {

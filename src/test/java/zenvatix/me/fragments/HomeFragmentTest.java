@@ -22,18 +22,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import zenvatix.me.StandIns;
 import zenvatix.me.activities.NavigateActivity;
+import zenvatix.me.adapters.HomeAdapter;
 import zenvatix.me.adapters.HomeMonitorAdapter;
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
+import zenvatix.me.common.time.AxSchedule;
 import zenvatix.me.datamodel.ApplyAssistModel;
+import zenvatix.me.datamodel.DistrictModel;
+import zenvatix.me.datamodel.NotifyModel;
 import zenvatix.me.datamodel.ParentModel;
+import zenvatix.me.datamodel.SchoolModel;
 import zenvatix.me.parentapp.R;
+import zenvatix.me.util.TimeZoneUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -141,8 +156,7 @@ public class HomeFragmentTest {
         ParentModel parent = new AppCache(navigate).getParent();
         int before = count(commands(parent, "district-2"), ApplyAssistModel.ClearAll, "", null);
         home.findViewById(R.id.buttonClearAll).performClick();
-        Thread.sleep(1000);
-        StandIns.waitUntil("idle", () -> true);
+        StandIns.settle();
         assertEquals(before, count(commands(parent, "district-2"), ApplyAssistModel.ClearAll, "", null));
 
         cards.getChildAt(0).performClick();
@@ -156,6 +170,81 @@ public class HomeFragmentTest {
         assertTrue(device.findViewById(R.id.buttonWebHistory).isEnabled());
     }
 
+
+    /** A card last used for the add-device entry, reused for a device quiet for three minutes, warns of it. */
+    @Test
+    public void reusedCardWarnsOfAQuietDevice() {
+        NavigateActivity navigate = StandIns.signedIn();
+        RecyclerView cards = StandIns.fragment(navigate).requireView().findViewById(R.id.recyclerViewCard);
+        StandIns.waitUntil("the cards", () -> cards.getAdapter() instanceof HomeAdapter && cards.getAdapter().getItemCount() > 0);
+        NotifyModel ava = ((HomeAdapter) cards.getAdapter()).getDevices().get(0);
+        NotifyModel add = new NotifyModel();
+        add.StudentId = Const.Dummy.ADD_DEVICE_ID;
+        NotifyModel quiet = new NotifyModel();
+        quiet.StudentDistrictId = ava.StudentDistrictId;
+        quiet.SchoolId = ava.SchoolId;
+        quiet.StudentId = "stu-quiet";
+        SimpleDateFormat gmt = new SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.getDefault());
+        gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
+        quiet.LastCheckIn = gmt.format(new Date(System.currentTimeMillis() - 3 * 60000));
+
+        RecyclerView.Adapter reused = new HomeAdapter(navigate, new AppCache(navigate), new ArrayList<>(Arrays.asList(add, quiet)),
+                (HomeFragment) StandIns.fragment(navigate));
+        RecyclerView.ViewHolder holder = reused.createViewHolder(cards, 0);
+        reused.bindViewHolder(holder, 0);
+        reused.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.textViewStatusMsg).getVisibility());
+        assertEquals(navigate.getString(R.string.textViewOfflineWarning), text(holder.itemView, R.id.textViewStatusMsg));
+    }
+
+    /** A school day that ends at 23:59 is in session up to then; the long and short zone names keep summer time alike. */
+    @Test
+    public void schoolHoursRunToTheirLastMinute() {
+        DistrictModel district = new DistrictModel("district-x", 0x7F << 16, 0, Const.ReleaseMode.SCHOOL, 0, "Pacific Standard Time");
+        SchoolModel school = new SchoolModel();
+        int allDay = 23 << 24 | 59 << 16;
+        school.MonSchoolTime = school.TueSchoolTime = school.WedSchoolTime = school.ThuSchoolTime = allDay;
+        school.FriSchoolTime = school.SatSchoolTime = school.SunSchoolTime = allDay;
+        AxSchedule schedule = new AxSchedule(district);
+        schedule.setSchoolSchedule(school);
+        assertTrue(schedule.schoolInSession());
+
+        assertEquals(ZoneId.of(TimeZoneUtil.getTimeZone("AUS Eastern")).getRules(),
+                ZoneId.of(TimeZoneUtil.getTimeZone("AUS Eastern Standard Time")).getRules());
+    }
+
+    /** Home's polling stops while the network is down and starts again once it is back. */
+    @Test
+    public void homePollsAgainAfterTheNetworkReturns() throws Exception {
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            NavigateActivity navigate = StandIns.signedIn();
+            String polls = "GET /notify/.*";
+            StandIns.waitUntil("a poll", () -> relay.count(polls) > 0);
+            relay.drop(polls);
+            int before = relay.count(polls);
+            StandIns.waitUntil("a failed poll", () -> relay.count(polls) > before);
+            StandIns.settle();
+            relay.drop(null);
+            int failed = relay.count(polls);
+            StandIns.waitUntil("a poll that passes", () -> relay.count(polls) > failed);
+            StandIns.finish(navigate);
+        }
+    }
+
+    /** Monitor mode's requests for the students and the district's image address may fail without ending the app. */
+    @Test
+    public void monitorModeOutlivesFailedRequests() throws Exception {
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            for (String request : new String[]{"PUT /student/.*", "GET /teacher/.*"}) {
+                relay.drop(request);
+                NavigateActivity navigate = StandIns.signedIn(IN_SCHOOL);
+                StandIns.waitUntil(request, () -> relay.count(request) > 0);
+                StandIns.settle();
+                StandIns.assertNoCrash();
+                StandIns.finish(navigate);
+            }
+        }
+    }
 
     static String text(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString();

@@ -56,5 +56,11 @@ public class OneNoteFragmentTest {
         Intent opened = shadowOf(navigate).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(link, opened.getDataString());
+
+        // Ava's row reused for Leo shows Leo's title and links alone
+        ViewGroup leo = (ViewGroup) list.getChildAt(1).findViewById(R.id.linearLayoutOneNote);
+        ((RecyclerView.Adapter) list.getAdapter()).bindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 1);
+        assertEquals(leo.getChildCount(), ava.getChildCount());
+        assertEquals(String.format(navigate.getString(R.string.textViewShareTitle), "Leo"), ((TextView) ava.getChildAt(0)).getText().toString());
     }
 }

@@ -15,17 +15,24 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import zenvatix.me.StandIns;
 import zenvatix.me.activities.NavigateActivity;
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
+import zenvatix.me.common.Schedule;
+import zenvatix.me.datamodel.DistrictModel;
 import zenvatix.me.datamodel.ParentModel;
+import zenvatix.me.datamodel.SchoolModel;
 import zenvatix.me.parentapp.R;
 
 import static org.junit.Assert.assertEquals;
@@ -178,6 +185,76 @@ public class ScreenLockFragmentTest {
         assertTrue(dialogMessage().startsWith("School is in session until "));
         assertEquals(commands, String.valueOf(applied(navigate)));
         assertTrue(StandIns.fragment(navigate) instanceof ScreenLockFragment);
+
+        // This district has school every day and is not released: the day after Saturday is such a day too
+        click(lock, R.id.buttonScheduleLock);
+        assertTrue(scheduleScreen(navigate).notReleaseDay(8));
+    }
+
+    /** Each failed request ends its spinner, with an error where the screen shows one, and never the app. */
+    @Test
+    public void failedRequestsEndTheirSpinner() throws Exception {
+        NavigateActivity navigate = signedIn(StandIns.EMAIL);
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            relay.serve(navigate);
+            relay.drop("PUT /teacher/.*");
+            ScreenLockFragment lock = openFromHome(navigate);
+            View spinner = lock.requireView().findViewById(R.id.progressBarMsgLoad);
+
+            click(lock, R.id.buttonAdd);
+            AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(add).getView()).setText("Nap time");
+            add.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the add failing", () -> spinner.getVisibility() == View.GONE && showing(navigate, R.string.errorIOException));
+            ShadowDialog.getLatestDialog().dismiss();
+            select(lock, rows(lock).get(0));
+            click(lock, R.id.buttonRemove);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitUntil("the removal failing", () -> spinner.getVisibility() == View.GONE && showing(navigate, R.string.errorIOException));
+            ShadowDialog.getLatestDialog().dismiss();
+
+            String schedules = "[A-Z]+ /parentscheduleapply/.*";
+            relay.drop(schedules);
+            select(lock, rows(lock).get(0));
+            click(lock, R.id.buttonScheduleLock);
+            ScreenLockScheduleFragment schedule = scheduleScreen(navigate);
+            View scheduleSpinner = schedule.requireView().findViewById(R.id.progressBarScheduleLock);
+            waitUntil("the status failing", () -> relay.count(schedules) > 0 && scheduleSpinner.getVisibility() != View.VISIBLE);
+            click(schedule, R.id.checkBoxMon);
+            click(schedule, R.id.startStopScheduleButton);
+            waitUntil("the schedule's post", () -> relay.count("POST /parentscheduleapply/.*") > 0);
+            click(schedule, R.id.buttonClearSchedule);
+            waitUntil("the clearing failing", () -> scheduleSpinner.getVisibility() != View.VISIBLE
+                    && showing(navigate, R.string.errorScheduleScreenLockUnlockFailed));
+            StandIns.assertNoCrash();
+
+            // The schedule kept to be sent with the next one is cleared once the network is back
+            relay.drop(null);
+            click(schedule, R.id.buttonClearSchedule);
+            waitUntil("the schedule cleared", () -> !checked(schedule, R.id.checkBoxMon));
+        }
+    }
+
+    /** The latest start and end across districts and schools, minutes compared with their hours. */
+    @Test
+    public void combinedHoursKeepTheLatestStartAndEnd() {
+        AppCache cache = new AppCache(RuntimeEnvironment.getApplication());
+        // District hours pack minutes in fives: 08:45 to 15:00, and 09:10 to 14:55
+        cache.saveDistrictInfo(new DistrictModel("district-a", 9 << 28 | 0x1F << 16 | 8 << 8 | 15, 0, Const.ReleaseMode.DISTRICT, 0, "UTC"));
+        cache.saveDistrictInfo(new DistrictModel("district-b", 2 << 28 | 11 << 24 | 0x1F << 16 | 9 << 8 | 14, 0, Const.ReleaseMode.DISTRICT, 0, "UTC"));
+        assertEquals("9:10 AM to 3:00 PM", Schedule.Companion.getStartEndTime(cache,
+                new ArrayList<>(Arrays.asList("district-a", "district-b")), 1).toString());
+
+        // School hours on a Monday: 09:30 to 15:20, and 09:10 to 15:05
+        cache.saveDistrictInfo(new DistrictModel("district-c", 0x1F << 16, 0, Const.ReleaseMode.SCHOOL, 0, "UTC"));
+        HashMap<String, SchoolModel> schools = new HashMap<>();
+        for (int[] hours : new int[][]{{9, 30, 15, 20}, {9, 10, 15, 5}}) {
+            SchoolModel school = new SchoolModel();
+            school.MonSchoolTime = hours[2] << 24 | hours[3] << 16 | hours[0] << 8 | hours[1];
+            schools.put("school-" + hours[1], school);
+        }
+        assertEquals("9:30 AM to 3:20 PM",
+                Schedule.Companion.getMinMaxTimeRange(cache, "district-c", schools, java.util.Calendar.MONDAY).toString());
     }
 
     /**************************************************
@@ -276,6 +353,13 @@ public class ScreenLockFragmentTest {
 
     private static boolean checked(androidx.fragment.app.Fragment fragment, int id) {
         return ((android.widget.CheckBox) fragment.requireView().findViewById(id)).isChecked();
+    }
+
+    /** Whether the latest dialog is up and shows the text. */
+    private static boolean showing(NavigateActivity navigate, int text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
+        return message != null && dialog.isShowing() && message.getText().toString().equals(navigate.getString(text));
     }
 
     /** The message of the latest dialog, whichever AlertDialog class showed it. */

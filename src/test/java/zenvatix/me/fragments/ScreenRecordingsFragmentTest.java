@@ -16,6 +16,7 @@ import java.util.Calendar;
 
 import zenvatix.me.StandIns;
 import zenvatix.me.activities.NavigateActivity;
+import zenvatix.me.adapters.RecordingsAdapter;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.datamodel.ScreenRecordModel;
 import zenvatix.me.parentapp.R;
@@ -61,6 +62,19 @@ public class ScreenRecordingsFragmentTest {
             String name = ((TextView) holder.itemView.findViewById(R.id.textViewDeviceName)).getText().toString();
             assertTrue(name, name.equals("Ava Rivera") || name.equals("Leo Rivera"));
         }
+        // A row last used for a downloaded recording, reused for one whose download failed, says so
+        ArrayList<ScreenRecordModel> two = remote(navigate);
+        two.get(0).Status = ScreenRecordModel.DownloadStatus.Completed;
+        two.get(1).Status = ScreenRecordModel.DownloadStatus.Failed;
+        for (ScreenRecordModel recording : two) recording.Timestamp = "2026-01-05-10-00";
+        RecyclerView.Adapter reused = new RecordingsAdapter(navigate, two, null);
+        RecyclerView.ViewHolder holder = reused.createViewHolder(list, 0);
+        reused.bindViewHolder(holder, 0);
+        reused.bindViewHolder(holder, 1);
+        TextView failed = holder.itemView.findViewById(R.id.textViewDownloading);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+        assertEquals(navigate.getString(R.string.textViewDownloadFailed), failed.getText().toString());
+
         View row = list.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.textViewDate)).getText().toString().matches("\\w{3} \\d\\d, \\d{4} \\d\\d:\\d\\d [AP]M"));
 

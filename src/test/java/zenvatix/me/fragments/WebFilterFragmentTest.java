@@ -81,6 +81,10 @@ public class WebFilterFragmentTest {
         site(screen, "youtube.com");
         press(screen, ADD);
         type("http://www.Example.org");
+        // "www." further on is no prefix: the host stays whole
+        press(screen, ADD);
+        type("https://news.example.net/www.html");
+        site(screen, "news.example.net/www.html");
         site(screen, "example.org").performClick();
         assertTrue(Screens.siteList(navigate).contains("example.org"));
         press(screen, FILTER);
@@ -94,11 +98,67 @@ public class WebFilterFragmentTest {
         toast(navigate, R.string.toastWebFilterCleared);
         assertEquals("", Screens.student(navigate, "stu-ava").get("WebBlacklist").getAsString());
         site(screen, "example.org").performClick();
+        site(screen, "news.example.net/www.html").performClick();
         press(screen, REMOVE);
         Screens.press(Screens.dialog(), BUTTON_POSITIVE);
         RecyclerView list = screen.requireView().findViewById(R.id.webFilterRecyclerView);
-        StandIns.waitUntil("removal", () -> Screens.row(list, "example.org") == null);
+        StandIns.waitUntil("removal", () -> Screens.row(list, "example.org") == null && Screens.row(list, "news.example.net/www.html") == null);
         assertFalse(Screens.siteList(navigate).contains("example.org"));
+        assertFalse(Screens.siteList(navigate).contains("news.example.net"));
+        StandIns.finish(navigate);
+    }
+
+    /** Requests that fail change nothing on the screen, show no success and leave the app running. */
+    @Test
+    public void failedRequestsLeaveTheScreenAsItWas() throws Exception {
+        NavigateActivity navigate = StandIns.signedIn();
+        String applies = "POST /applyassist/.*";
+        try (StandIns.Relay relay = new StandIns.Relay()) {
+            relay.serve(navigate);
+            relay.drop("(POST /applyassist|PUT /teacher)/.*");
+            ShadowToast.reset();
+            // All devices, from Home: filtering, clearing and removing a site
+            WebFilterFragment screen = Screens.open(navigate, R.id.buttonWebFilter, WebFilterFragment.class);
+            site(screen, "youtube.com").performClick();
+            press(screen, FILTER);
+            press(screen, CLEAR);
+            press(screen, REMOVE);
+            Screens.press(Screens.dialog(), BUTTON_POSITIVE);
+            StandIns.waitUntil("the requests", () -> relay.count(applies) >= 2 && relay.count("PUT /teacher/.*") > 0);
+            site(screen, "youtube.com");
+
+            // One device: filtering and clearing
+            navigate.onBackPressed();
+            Screens.device(navigate, "Ava");
+            screen = Screens.open(navigate, R.id.buttonWebFilter, WebFilterFragment.class);
+            site(screen, "youtube.com").performClick();
+            int before = relay.count(applies);
+            press(screen, FILTER);
+            press(screen, CLEAR);
+            StandIns.waitUntil("the device's requests", () -> relay.count(applies) >= before + 2);
+
+            // The device's filter status not read: the spinner ends
+            relay.drop("GET /notify/.*");
+            navigate.onBackPressed();
+            WebFilterFragment unread = Screens.open(navigate, R.id.buttonWebFilter, WebFilterFragment.class);
+            StandIns.waitUntil("the status failing", () -> relay.count("GET /notify/.*") > 0
+                    && unread.requireView().findViewById(R.id.filterProgressBar).getVisibility() == View.GONE);
+
+            // The site list not read: adding a site sends nothing
+            relay.drop("GET /teacher/.*");
+            navigate.onBackPressed();
+            Screens.open(navigate, R.id.buttonWebFilter, WebFilterFragment.class);
+            StandIns.waitUntil("the list failing", () -> relay.count("GET /teacher/.*") > 0);
+            StandIns.settle();
+            int puts = relay.count("PUT /teacher/.*");
+            press((WebFilterFragment) StandIns.fragment(navigate), ADD);
+            type("example.com");
+            assertEquals(puts, relay.count("PUT /teacher/.*"));
+
+            StandIns.settle();
+            StandIns.assertNoCrash();
+            assertEquals(0, ShadowToast.shownToastCount());
+        }
         StandIns.finish(navigate);
     }
 

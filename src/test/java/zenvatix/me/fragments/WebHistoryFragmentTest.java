@@ -27,6 +27,8 @@ public class WebHistoryFragmentTest {
     /** Ava's entries in the stand-in's seed: one "time,url", one "start,end,program,seconds,url,title". */
     private static final String PAIR_URL = "en.wikipedia.org/wiki/Photosynthesis";
     private static final String SIX_FIELD_URL = "https://www.nasa.gov/learning-resources";
+    /** One without a scheme of its own, though an address with one follows in its query. */
+    private static final String REDIRECT_URL = "www.google.com/url?q=https://example.org";
     private static final String TIME = "[A-Z][a-z]{2} \\d{2}, \\d{4} at \\d{1,2}:\\d{2} [AP]M";
 
     private static WebHistoryFragment open(NavigateActivity navigate) {
@@ -83,6 +85,8 @@ public class WebHistoryFragmentTest {
         assertEquals("http://" + PAIR_URL, view.getDataString());
         entry(screen, SIX_FIELD_URL).performClick();
         assertEquals(SIX_FIELD_URL, shadowOf(navigate).getNextStartedActivity().getDataString());
+        entry(screen, REDIRECT_URL).performClick();
+        assertEquals("http://" + REDIRECT_URL, shadowOf(navigate).getNextStartedActivity().getDataString());
         StandIns.finish(navigate);
     }
 }
