@@ -116,13 +116,17 @@ public final class StandIns {
 
     /** Signs the seeded account (password sample123) in and opens NavigateActivity on Home. */
     public static NavigateActivity signedIn(String email) {
-        LoginActivity login = login();
+        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, signedInIntent(login(), email)).setup().get();
+        waitUntil("Home", () -> fragment(navigate) != null);
+        return navigate;
+    }
+
+    /** Signs the seeded account in on the login screen and returns the intent it starts NavigateActivity with. */
+    public static Intent signedInIntent(LoginActivity login, String email) {
         signIn(login, email, PASSWORD);
         Intent[] next = new Intent[1];
         waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
-        waitUntil("Home", () -> fragment(navigate) != null);
-        return navigate;
+        return next[0];
     }
 
     /** The screen on display in NavigateActivity. */

@@ -117,11 +117,8 @@ public class LoginActivityTest {
     public void signInGoesHomeWhenThePlatformReportFails() throws IOException {
         try (StandIns.Relay relay = new StandIns.Relay()) {
             relay.drop("PUT /parent/.*");
-            LoginActivity login = StandIns.login();
-            StandIns.signIn(login, StandIns.EMAIL, StandIns.PASSWORD);
-            Intent[] next = new Intent[1];
-            StandIns.waitUntil("Home", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-            assertEquals(NavigateActivity.class.getName(), next[0].getComponent().getClassName());
+            Intent next = StandIns.signedInIntent(StandIns.login(), StandIns.EMAIL);
+            assertEquals(NavigateActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(relay.count("PUT /parent/.*") > 0);
         }
     }

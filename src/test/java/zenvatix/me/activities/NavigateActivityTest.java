@@ -43,10 +43,8 @@ public class NavigateActivityTest {
     @Test
     public void logoutResetsTheDevicesAndReturnsToLogin() {
         LoginActivity login = StandIns.login();
-        StandIns.signIn(login, StandIns.EMAIL, StandIns.PASSWORD);
-        Intent[] next = new Intent[1];
-        StandIns.waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup().get();
+        Intent next = StandIns.signedInIntent(login, StandIns.EMAIL);
+        NavigateActivity navigate = Robolectric.buildActivity(NavigateActivity.class, next).setup().get();
         StandIns.waitUntil("Home", () -> StandIns.fragment(navigate) != null);
         ParentModel parent = new AppCache(navigate).getParent();
         String commands = "/applyassist/" + parent.ParentDistrictId + "/parentschool/" + parent.ParentId + "/"
@@ -62,7 +60,7 @@ public class NavigateActivityTest {
 
         assertTrue(navigate.isFinishing());
         StandIns.waitUntil("RESET_ALL", () -> resets(commands) == resets + 1);
-        shadowOf(login).receiveResult(next[0], shadowOf(navigate).getResultCode(), shadowOf(navigate).getResultIntent());
+        shadowOf(login).receiveResult(next, shadowOf(navigate).getResultCode(), shadowOf(navigate).getResultIntent());
         assertFalse(login.isFinishing());
         assertFalse(new AppCache(login).getSessionState());
     }
@@ -104,11 +102,8 @@ public class NavigateActivityTest {
     /** Turned while on a device's screen, the app still goes back to Home. */
     @Test
     public void backAfterRecreationReturnsHome() {
-        LoginActivity login = StandIns.login();
-        StandIns.signIn(login, StandIns.EMAIL, StandIns.PASSWORD);
-        Intent[] next = new Intent[1];
-        StandIns.waitUntil("sign-in", () -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        ActivityController<NavigateActivity> controller = Robolectric.buildActivity(NavigateActivity.class, next[0]).setup();
+        ActivityController<NavigateActivity> controller =
+                Robolectric.buildActivity(NavigateActivity.class, StandIns.signedInIntent(StandIns.login(), StandIns.EMAIL)).setup();
         RecyclerView[] cards = new RecyclerView[1];
         StandIns.waitUntil("the cards", () -> (cards[0] = controller.get().findViewById(R.id.recyclerViewCard)) != null
                 && cards[0].getChildCount() > 0);
