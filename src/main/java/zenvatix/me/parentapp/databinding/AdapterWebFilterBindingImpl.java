@@ -99,7 +99,7 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
         }
         return false;
     }
-    private boolean onChangeFilterModel(zenvatix.me.datamodel.FilterModel androidxDatabindingViewDatabindingObservableFieldObject, int fieldId) {
+    private boolean onChangeFilterModel(zenvatix.me.datamodel.FilterModel FilterModel, int fieldId) {
         // Only field id 0 marks the row dirty; other property ids report no change and do not
         // trigger a rebind.
         if (fieldId == 0) {
@@ -123,10 +123,10 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
         java.lang.Boolean filterModelMBlocked = null;
         java.lang.String filterModelMURL = null;
         java.lang.Boolean filterModelMSelected = null;
-        boolean filterModelMBlockedAndroidDatabindingAddendumOne = false;
+        boolean androidxDatabindingViewDataBindingSafeUnboxFilterModelMBlocked = false;
         zenvatix.me.datamodel.FilterModel filterModel = mFilterModel;
-        boolean filterModelMSelectedAndroidDatabindingAddendumOne = false;
-        int webFilterRadioButtonAndroidDatabindingAddendumTwoInvisibleViewGone = 0;
+        boolean androidxDatabindingViewDataBindingSafeUnboxFilterModelMSelected = false;
+        int filterModelMBlockedViewVISIBLEViewINVISIBLE = 0;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -145,11 +145,11 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(filterModel.mBlocked)
-                filterModelMBlockedAndroidDatabindingAddendumOne = androidx.databinding.ViewDataBinding.safeUnbox(filterModelMBlocked);
+                androidxDatabindingViewDataBindingSafeUnboxFilterModelMBlocked = androidx.databinding.ViewDataBinding.safeUnbox(filterModelMBlocked);
                 // read androidx.databinding.ViewDataBinding.safeUnbox(filterModel.mSelected)
-                filterModelMSelectedAndroidDatabindingAddendumOne = androidx.databinding.ViewDataBinding.safeUnbox(filterModelMSelected);
+                androidxDatabindingViewDataBindingSafeUnboxFilterModelMSelected = androidx.databinding.ViewDataBinding.safeUnbox(filterModelMSelected);
             if((dirtyFlags & 0x3L) != 0) {
-                if(filterModelMBlockedAndroidDatabindingAddendumOne) {
+                if(androidxDatabindingViewDataBindingSafeUnboxFilterModelMBlocked) {
                         dirtyFlags |= 0x8L;
                 }
                 else {
@@ -159,15 +159,15 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
 
 
                 // read androidx.databinding.ViewDataBinding.safeUnbox(filterModel.mBlocked) ? View.VISIBLE : View.INVISIBLE
-                webFilterRadioButtonAndroidDatabindingAddendumTwoInvisibleViewGone = ((filterModelMBlockedAndroidDatabindingAddendumOne) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
+                filterModelMBlockedViewVISIBLEViewINVISIBLE = ((androidxDatabindingViewDataBindingSafeUnboxFilterModelMBlocked) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            this.filterBlockStatusImageView.setVisibility(webFilterRadioButtonAndroidDatabindingAddendumTwoInvisibleViewGone);
+            this.filterBlockStatusImageView.setVisibility(filterModelMBlockedViewVISIBLEViewINVISIBLE);
             // The radio button's own text shows the URL; there is no separate text view in this
             // row.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.webFilterRadioButton, filterModelMURL);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.webFilterRadioButton, filterModelMSelectedAndroidDatabindingAddendumOne);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.webFilterRadioButton, androidxDatabindingViewDataBindingSafeUnboxFilterModelMSelected);
         }
     }
     // dirty flag
