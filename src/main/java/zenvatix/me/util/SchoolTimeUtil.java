@@ -13,9 +13,9 @@ public class SchoolTimeUtil {
      */
     public  static Pair<Integer, HourRange> unpackDistrictHours(int time)
     {
-        // bits 16-23 hold the district number, the rest holds the hour range
+        // bits 16-23 hold the weekday mask, the rest holds the hour range
 
-        int districtNum = (time & 0xff0000) >> 16;
+        int weekdayMask = (time & 0xff0000) >> 16;
 
         int startHour = (time & 0x0000ff00) >> 8;
         // The 0xf mask drops the sign bits that >> copies in, keeping startMin within 0..75.
@@ -26,7 +26,7 @@ public class SchoolTimeUtil {
 
         HourRange hour = new HourRange(startHour, startMin, endHour, endMin);
 
-        return new Pair<>(districtNum, hour);
+        return new Pair<>(weekdayMask, hour);
     }
 
     /**

@@ -193,14 +193,14 @@ public class AxTime {
     }
 
     public String getStartTime() {
-        int resellerOption = mCache.getAutoReleaseMode(mDistrictID);
+        int releaseMode = mCache.getAutoReleaseMode(mDistrictID);
         TimeZone timeZone = mCache.getDistrictTimeZone(mDistrictID);
         // Today's date in the district zone. Only the hour and minute are replaced below; seconds
         // stay at the current value.
         Calendar cal = new GregorianCalendar(timeZone);
 
         StartEndTime time;
-        if (resellerOption == Const.ReleaseMode.OFF || resellerOption == Const.ReleaseMode.DISTRICT) {
+        if (releaseMode == Const.ReleaseMode.OFF || releaseMode == Const.ReleaseMode.DISTRICT) {
             time = parseDistrictTime(mCache.getDistrictTime(mDistrictID));
         } else {
             time = parseSchoolTime(mCache.getDistrictTime(mDistrictID + (cal.get(Calendar.DAY_OF_WEEK) - 1)));
@@ -230,13 +230,13 @@ public class AxTime {
     }
 
     public String getEndTime() {
-        int resellerOption = mCache.getAutoReleaseMode(mDistrictID);
+        int releaseMode = mCache.getAutoReleaseMode(mDistrictID);
         TimeZone timeZone = mCache.getDistrictTimeZone(mDistrictID);
         // Mirrors getStartTime, using the end fields.
         Calendar cal = new GregorianCalendar(timeZone);
 
         StartEndTime time;
-        if (resellerOption == Const.ReleaseMode.OFF || resellerOption == Const.ReleaseMode.DISTRICT) {
+        if (releaseMode == Const.ReleaseMode.OFF || releaseMode == Const.ReleaseMode.DISTRICT) {
             time = parseDistrictTime(mCache.getDistrictTime(mDistrictID));
         } else {
             time = parseSchoolTime(mCache.getDistrictTime(mDistrictID + (cal.get(Calendar.DAY_OF_WEEK) - 1)));
