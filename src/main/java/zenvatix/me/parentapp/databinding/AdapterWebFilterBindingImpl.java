@@ -69,7 +69,7 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
         boolean variableSet = true;
         // Only variable id 1 (filterModel) is accepted; any other id returns false and leaves the
         // binding untouched.
-        if (1 == variableId) {
+        if (zenvatix.me.parentapp.BR.filterModel == variableId) {
             setFilterModel((zenvatix.me.datamodel.FilterModel) variable);
         }
         else {
@@ -87,7 +87,7 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(zenvatix.me.parentapp.BR.filterModel);
         super.requestRebind();
     }
 
@@ -102,7 +102,7 @@ public class AdapterWebFilterBindingImpl extends AdapterWebFilterBinding {
     private boolean onChangeFilterModel(zenvatix.me.datamodel.FilterModel FilterModel, int fieldId) {
         // Only field id 0 marks the row dirty; other property ids report no change and do not
         // trigger a rebind.
-        if (fieldId == 0) {
+        if (fieldId == zenvatix.me.parentapp.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

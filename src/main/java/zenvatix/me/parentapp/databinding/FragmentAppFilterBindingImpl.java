@@ -95,7 +95,7 @@ public class FragmentAppFilterBindingImpl extends FragmentAppFilterBinding imple
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 3 (view) is accepted; any other id returns false.
-        if (3 == variableId) {
+        if (zenvatix.me.parentapp.BR.view == variableId) {
             setView((zenvatix.me.fragments.AppFilterFragment) variable);
         }
         else {
@@ -112,7 +112,7 @@ public class FragmentAppFilterBindingImpl extends FragmentAppFilterBinding imple
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(zenvatix.me.parentapp.BR.view);
         super.requestRebind();
     }
 
