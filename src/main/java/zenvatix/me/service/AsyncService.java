@@ -9,10 +9,10 @@ public class AsyncService extends AsyncTask<Void, Void, HttpRequest.Response> {
     private HttpRequest mHttpRequest;
     private ServiceCall mServiceCall;
 
-    public AsyncService(HttpRequest httpRequest, ServiceCall serviceCall, IAsyncServiceCallback response) {
+    public AsyncService(HttpRequest httpRequest, ServiceCall serviceCall, IAsyncServiceCallback callback) {
         mHttpRequest = httpRequest;
         mServiceCall = serviceCall;
-        mCallback = response;
+        mCallback = callback;
     }
 
     @Override

@@ -156,7 +156,7 @@ public class BlobService
                 Date modified = blockBlob.getProperties().getLastModified();
                 Date rightNow = new Date();
                 long miliseconds = rightNow.getTime() - modified.getTime();
-                long oneMotority = 5 * 60 * 1000;
+                long fiveMinutesMs = 5 * 60 * 1000;
                 String newCheckIn = formatLastModified(modified.toString());
 
                 if(notify.LastCheckIn.equals(newCheckIn))
@@ -164,7 +164,7 @@ public class BlobService
                     return;
                 }
 
-                if (miliseconds > oneMotority)
+                if (miliseconds > fiveMinutesMs)
                 {
                     notify.ThumbnailData = new byte[]{0};
 

@@ -88,7 +88,7 @@ public interface IApparentService {
     Observable<Response<TeacherModel>> getTeacher(@Path("districtID") String districtID, @Path("parentID") String parentID, @Path("parentPassword") String parentPassword);
 
     @PUT("teacher/{districtID}/parentschool/{parentToken}")
-    Single<Response<TeacherModel>> putTeacher(@Path("districtID") String districtID, @Path("parentToken") String teacherID, @Body TeacherModel model);
+    Single<Response<TeacherModel>> putTeacher(@Path("districtID") String districtID, @Path("parentToken") String parentToken, @Body TeacherModel model);
 
     /**
      * ApplyAssist
