@@ -62,10 +62,10 @@ public class WebRecord implements Comparable<WebRecord> {
         try {
             // Parsing uses the default locale's month names and the default zone, so text written
             // under another locale may fail to parse.
-            SimpleDateFormat os = new SimpleDateFormat(TIME_PATTERN, Locale.getDefault());
-            os.setTimeZone(TimeZone.getDefault());
-            Date rt = os.parse(r.time);
-            Date lt = os.parse(this.time);
+            SimpleDateFormat format = new SimpleDateFormat(TIME_PATTERN, Locale.getDefault());
+            format.setTimeZone(TimeZone.getDefault());
+            Date rt = format.parse(r.time);
+            Date lt = format.parse(this.time);
 
             // The argument's time comes first, so later times sort ahead of earlier ones.
             return Long.compare(rt.getTime(), lt.getTime());

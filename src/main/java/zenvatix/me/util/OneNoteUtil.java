@@ -24,9 +24,9 @@ public class OneNoteUtil {
     public static HashMap<String, HashMap<String,ArrayList<ShareLinkModel>>> getShareModels(String json, ArrayList<NotifyModel> notifyList) {
 
         // Convert the server JSON into the SectionOneNoteShareModels that will be searched through
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         Type listType = new TypeToken<ArrayList<SectionOnenoteShareModel>>(){}.getType();
-        ArrayList<SectionOnenoteShareModel> serverList = mGson.fromJson(json, listType);
+        ArrayList<SectionOnenoteShareModel> serverList = gson.fromJson(json, listType);
 
         // Make a place to store the below list that will have a list of ShareLinkModels for each sectionName
         HashMap<String, HashMap<String, ArrayList<ShareLinkModel>>> outputHash = new HashMap<>();
@@ -46,10 +46,10 @@ public class OneNoteUtil {
                 // Every share is checked against every student, so the cost is the size of
                 // notifyList times the size of serverList.
                 if ( shareModel.StudentId.equals(notifyModel.StudentId)) {
-                    Type listType2 = new TypeToken<ArrayList<ShareLinkModel>>(){}.getType();
+                    Type linkListType = new TypeToken<ArrayList<ShareLinkModel>>(){}.getType();
                     // SectionOnenoteShares holds nested JSON that is parsed on its own into
                     // ShareLinkModels.
-                    ArrayList<ShareLinkModel> shareLinkModels = mGson.fromJson(shareModel.SectionOnenoteShares, listType2);
+                    ArrayList<ShareLinkModel> shareLinkModels = gson.fromJson(shareModel.SectionOnenoteShares, linkListType);
                     // A later share with the same SectionName for this student replaces the
                     // earlier list.
                     sectionToLinkListHash.put(shareModel.SectionName, shareLinkModels);
