@@ -50,12 +50,12 @@ public final class DaggerScreenRecordComponent implements ScreenRecordComponent 
   public ScreenRecordPresenter screenRecordPresenter() {
     // District and student id are read from the module on every call. Gson comes from a static
     // provider that needs no module instance.
-    return new ScreenRecordPresenter(ViewModule_ProvideScreenRecordContractViewFactory.provideScreenRecordContractView(viewModule), AppModule_ProvideAppCacheFactory.provideAppCache(appModule), provideServiceProvider.get(), AppModule_ProvideGsonFactory.provideGson(), ScreenRecordModule_ProvidesDistrictFactory.providesDistrict(screenRecordModule), ScreenRecordModule_ProvideStudentIdFactory.provideStudentId(screenRecordModule));
+    return new ScreenRecordPresenter(ViewModule_ProvideScreenRecordContractViewFactory.provideScreenRecordContractView(viewModule), AppModule_ProvideAppCacheFactory.provideAppCache(appModule), provideServiceProvider.get(), AppModule_ProvideGsonFactory.provideGson(), ScreenRecordModule_ProvideDistrictsFactory.provideDistricts(screenRecordModule), ScreenRecordModule_ProvideStudentIdFactory.provideStudentId(screenRecordModule));
   }
 
   @Override
   public ScreenLockSchedulePresenter screenLockSchedulePresenter() {
-    return new ScreenLockSchedulePresenter(ViewModule_ProvideScreenLockScheduleContractViewFactory.provideScreenLockScheduleContractView(viewModule), AppModule_ProvideAppCacheFactory.provideAppCache(appModule), provideServiceProvider.get(), AppModule_ProvideGsonFactory.provideGson(), ScreenRecordModule_ProvidesDistrictFactory.providesDistrict(screenRecordModule), ScreenRecordModule_ProvideStudentIdFactory.provideStudentId(screenRecordModule));
+    return new ScreenLockSchedulePresenter(ViewModule_ProvideScreenLockScheduleContractViewFactory.provideScreenLockScheduleContractView(viewModule), AppModule_ProvideAppCacheFactory.provideAppCache(appModule), provideServiceProvider.get(), AppModule_ProvideGsonFactory.provideGson(), ScreenRecordModule_ProvideDistrictsFactory.provideDistricts(screenRecordModule), ScreenRecordModule_ProvideStudentIdFactory.provideStudentId(screenRecordModule));
   }
 
   public static final class Builder {

@@ -20,7 +20,7 @@ public class ScreenRecordModule {
     }
 
     @Provides
-    ArrayList<String> providesDistrict() {
+    ArrayList<String> provideDistricts() {
         return mDistricts;
     }
 
