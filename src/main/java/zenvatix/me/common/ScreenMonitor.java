@@ -66,11 +66,11 @@ public class ScreenMonitor {
         if (location.isEmpty()) {
             location = ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI;
         }
-        return new Gson().toJson(new ScreenMonitorCmd(location, studentId, 9));
+        return new Gson().toJson(new ScreenMonitorCmd(location, studentId, Const.Interval.REFRESH_CHILD_DEVICE));
     }
 
     private void post(String districtId, String studentId, String screenMonitor3, ServiceCall.RequestTag tag) {
-        ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.ScreenMonitoring, 2, "", "", screenMonitor3, "", "", "", "", "");
+        ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.ScreenMonitoring, ApplyAssistModel.PARENT_SESSION_START, "", "", screenMonitor3, "", "", "", "", "");
 
         Observable<Response<StartClassModel>> request = (studentId == null)
                 ? mService.postApplyAssist(districtId, mParent.ParentId, mParent.ParentToken, model)

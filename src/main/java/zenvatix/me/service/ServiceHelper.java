@@ -1,6 +1,7 @@
 package zenvatix.me.service;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.DistrictHours;
 import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.DistrictModel;
@@ -192,13 +193,13 @@ public class ServiceHelper {
         // Create Screen Monitor Command Model
         ScreenMonitorCmd cmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI,
                 null,
-                9);
+                Const.Interval.REFRESH_CHILD_DEVICE);
 
         // Create Apply Assist Model and Convert to JSON
         ApplyAssistModel postApplyModel = new ApplyAssistModel(
                 aParentModel.ParentId,
                 ApplyAssistModel.RESET_ALL,
-                2,
+                ApplyAssistModel.PARENT_SESSION_START,
                 "",
                 "",
                 this.mGson.toJson(cmd),

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.DistrictHours;
 import zenvatix.me.datamodel.NotifyModel;
 import zenvatix.me.datamodel.ParentModel;
@@ -79,7 +80,7 @@ public class StartSessionRunnable implements Runnable {
         message.getData().putParcelableArrayList("notifyList", serverList);
         message.getData().putSerializable("studentIdToSchoolMap", mServiceHelper.mStudentIdToSchool);
 
-        message.what = 100;
+        message.what = Const.Message.INIT_SESSION;
         // The message is delivered through the handler's queue on the handler's own thread.
         mHandler.sendMessage(message);
     }
