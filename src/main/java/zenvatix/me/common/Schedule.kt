@@ -193,7 +193,7 @@ class Schedule() {
         fun allDistrictsReleased(districtMap: HashMap<String, DistrictModel>): Boolean {
             for ((_, model) in districtMap) {
                 // Only the exact value 1 counts as released.
-                if (model.SchoolReleased != 1) {
+                if (model.SchoolReleased != AxTime.DISTRICT_RELEASED) {
                     return false
                 }
             }

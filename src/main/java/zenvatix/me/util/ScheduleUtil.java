@@ -2,6 +2,7 @@ package zenvatix.me.util;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Const;
+import zenvatix.me.common.DistrictHours;
 import zenvatix.me.common.time.StartEndTime;
 
 import java.util.ArrayList;
@@ -208,7 +209,7 @@ public class ScheduleUtil {
             }
 
             // Any release state other than 1 ends the check with false.
-            if (cache.getDistrictReleaseState(districtId) != 1) {
+            if (cache.getDistrictReleaseState(districtId) != DistrictHours.DISTRICT_RELEASED) {
                 return false;
             }
         }

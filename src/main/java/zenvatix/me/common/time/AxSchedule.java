@@ -42,9 +42,9 @@ public class AxSchedule {
         followDistrictSchedule = districtModel.AutoClassReleaseMode == Const.ReleaseMode.OFF
                 || districtModel.AutoClassReleaseMode == Const.ReleaseMode.DISTRICT;
         districtTimeZone = districtModel.DistrictTimeZone;
-        districtReleased = districtModel.SchoolReleased == 1;
+        districtReleased = districtModel.SchoolReleased == AxTime.DISTRICT_RELEASED;
         // bit 0x10 of the district settings enables monitor mode
-        monitorModeEnabled = 0x10 == (0x10 & districtModel.DistrictSettings);
+        monitorModeEnabled = DistrictModel.ENABLE_PARENT_MONITOR_DURING_SCHOOL_TIME == (DistrictModel.ENABLE_PARENT_MONITOR_DURING_SCHOOL_TIME & districtModel.DistrictSettings);
 
         final Pair<Integer, HourRange> districtSchedule =
                 SchoolTimeUtil.unpackDistrictHours(districtModel.SchoolDayTime);
