@@ -94,8 +94,7 @@ public class DeviceStatus {
 
             c = Calendar.getInstance(mGMTTimeZone);
             long currentTimestamp = c.getTimeInMillis();
-            long diff = currentTimestamp - lastTimestamp;
-            return diff;
+            return currentTimestamp - lastTimestamp;
         } catch (ParseException e) {
             return -1;
         }

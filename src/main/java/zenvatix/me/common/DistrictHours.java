@@ -173,8 +173,7 @@ public class DistrictHours {
 
             // Written back under the same id-plus-day key that was read, so repeated calls can
             // only widen each day's window.
-            int start = TimeUtil.packSchoolTime(districtTime);
-            mCache.saveDistrictTime(schooldID + dayIndex, start);
+            mCache.saveDistrictTime(schooldID + dayIndex, TimeUtil.packSchoolTime(districtTime));
         }
     }
 

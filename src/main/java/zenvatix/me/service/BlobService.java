@@ -247,8 +247,6 @@ public class BlobService
 
     private static Bitmap convertByteArrayToBitmap(byte[] imageBytes)
     {
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-
-        return bitmap;
+        return BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
     }
 }

@@ -111,8 +111,7 @@ public class ServiceHelper {
         ArrayList<NotifyModel> devices = mGson.fromJson(new String(response.data), listType);
 
         for (NotifyModel n : devices) {
-            NotifyModel n2 = new NotifyModel(aDistrictId, "", n);
-            mDevices.add(n2);
+            mDevices.add(new NotifyModel(aDistrictId, "", n));
         }
         return true;
     }

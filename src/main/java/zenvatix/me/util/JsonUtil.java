@@ -26,8 +26,7 @@ public class JsonUtil
     public ApplyAssistModel getApplyAssistModel(byte[] bytes) {
         // new String(bytes) decodes with the platform default charset.
         String message = new String(bytes);
-        ApplyAssistModel applyAssistModel = mGson.fromJson(message, ApplyAssistModel.class);
-        return applyAssistModel;
+        return mGson.fromJson(message, ApplyAssistModel.class);
     }
 
     @Override

@@ -41,8 +41,6 @@ public class SchoolTimeUtil {
         int endHour= (time & 0xff000000) >> 24;
         int endMin = (time & 0x00ff0000) >> 16;
 
-        HourRange hour = new HourRange(startHour, startMin,endHour, endMin);
-
-        return hour;
+        return new HourRange(startHour, startMin,endHour, endMin);
     }
 }
