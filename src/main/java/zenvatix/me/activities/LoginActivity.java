@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.ParentCrypto;
 import zenvatix.me.di.AppModule;
 import zenvatix.me.di.DaggerPresenterComponent;
@@ -98,17 +99,17 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
-            if (resultCode == 1) {
+        if (requestCode == Const.RequestCode.RETURN_FROM_NEW_ACCOUNT) {
+            if (resultCode == Const.ResultCode.RESULT_OK) {
                 String email = data.getStringExtra("newAccountId");
                 mEditTextEmail.setText(email);
                 //no blank passwords
                 mEditTextPassword.setText("");
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == Const.RequestCode.RETURN_FROM_HOME) {
             mCache.saveSessionState(false);
             //they were explicitly signed out
-            if (resultCode == 2) {
+            if (resultCode == Const.ResultCode.RESULT_ACCOUNT_DELETED) {
                 mEditTextEmail.setText("");
                 mEditTextPassword.setText("");
             }
@@ -161,7 +162,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     public void goHome() {
             /* start your next activity */
         Intent intent = new Intent(LoginActivity.this, NavigateActivity.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, Const.RequestCode.RETURN_FROM_HOME);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
         forgotPasswordTextView.setOnClickListener(v -> mPresenter.checkBaseURLForgotPassword(getLoginEmail()));
 
         TextView createAccountTextView = (TextView) findViewById(R.id.textViewCreateAccount);
-        createAccountTextView.setOnClickListener(v -> startActivityForResult(new Intent(LoginActivity.this, NewAccountActivity.class), 1));
+        createAccountTextView.setOnClickListener(v -> startActivityForResult(new Intent(LoginActivity.this, NewAccountActivity.class), Const.RequestCode.RETURN_FROM_NEW_ACCOUNT));
 
         TextView supportTextView = (TextView) findViewById(R.id.textViewSupport);
         supportTextView.setOnClickListener(v -> {

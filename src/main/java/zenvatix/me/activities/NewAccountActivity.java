@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.Const;
 import zenvatix.me.mvp_contract.NewAccountContract;
 import zenvatix.me.mvp_presenter.NewAccountPresenter;
 import zenvatix.me.parentapp.R;
@@ -86,8 +87,9 @@ public class NewAccountActivity extends AppCompatActivity implements
         // The email is normalized exactly as in the click handler, so the returned id matches the
         // one sent to createNewAccount.
         returnIntent.putExtra("newAccountId", mEditTextEmail.getText().toString().toLowerCase().trim());
-        // 1 equals Activity.RESULT_FIRST_USER, not RESULT_OK. The caller must check for 1.
-        setResult(1, returnIntent);
+        // Const.ResultCode.RESULT_OK is 1, which equals Activity.RESULT_FIRST_USER, not
+        // Activity.RESULT_OK. The caller must check for 1.
+        setResult(Const.ResultCode.RESULT_OK, returnIntent);
         finish();
     }
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.Const;
 import zenvatix.me.datamodel.ParentModel;
 import zenvatix.me.mvp_contract.EditAccountContract;
 import zenvatix.me.mvp_presenter.EditAccountPresenter;
@@ -161,7 +162,7 @@ public class EditAccountFragment extends Fragment implements EditAccountContract
     public void goBackToLoginScreen() {
         // Result code 2 goes to the activity that started this one before it closes. It must stay
         // in step with whatever that activity checks.
-        getActivity().setResult(2);
+        getActivity().setResult(Const.ResultCode.RESULT_ACCOUNT_DELETED);
         getActivity().finish();
     }
 
