@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.DeviceStatus;
 import zenvatix.me.common.time.AxSchedule;
 import zenvatix.me.datamodel.NotifyModel;
@@ -101,7 +102,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>
         holder.mImageViewLockStatus.setVisibility(View.INVISIBLE);
 
         // Show "Add Device" icon only
-        if (notifyModel.StudentId.equals("ZENVATIX_APPARENT_ADD_DEVICE_ID"))
+        if (notifyModel.StudentId.equals(Const.Dummy.ADD_DEVICE_ID))
         {
             holder.mTextViewStatusMsg.setVisibility(View.INVISIBLE);
             holder.mImageViewThumbnail.setImageResource(R.drawable.ic_person_add_large);
@@ -125,7 +126,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder>
         }
 
         // Show offline warning icon if device has NOT checked in for the last 2 to 5 minutes.
-        if (deviceStatus.timePassed > 120000L && deviceStatus.timePassed < 300000L)
+        if (deviceStatus.timePassed > DeviceStatus.LOST_CONTROL_DEADLINE && deviceStatus.timePassed < DeviceStatus.CHECKIN_DEADLINE)
         {
             holder.mImageViewThumbnail.setVisibility(View.INVISIBLE);
             holder.mImageViewThumbnail.getLayoutParams().width = 640;

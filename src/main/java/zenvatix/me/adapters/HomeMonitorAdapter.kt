@@ -86,7 +86,7 @@ class HomeMonitorAdapter(var cache: AppCache,
         // Both bounds are exclusive. This check runs before checkingIn, so a device in this window
         // shows the warning even when it is not checking in. The return skips the thumbnail
         // branch.
-        if (deviceStatus.timePassed > 120000 && deviceStatus.timePassed < 300000) {
+        if (deviceStatus.timePassed > DeviceStatus.LOST_CONTROL_DEADLINE && deviceStatus.timePassed < DeviceStatus.CHECKIN_DEADLINE) {
             // INVISIBLE, unlike GONE, keeps the layout space, and the 640x360 size keeps recycled
             // rows the same height.
             holder.binding.imageViewThumbnail.visibility = View.INVISIBLE
