@@ -138,7 +138,7 @@ public class ScreenLockFragment extends Fragment
                 // presenter.
                 String input = editTextAddMessage.getText().toString().trim();
                 if (input.isEmpty()) {
-                    showUserChoiceError(1);
+                    showUserChoiceError(ScreenLockContract.EMPTY_MESSAGE_NOT_ALLOWED);
                     return;
                 }
                 mPresenter.addLockMessage(input);
@@ -151,7 +151,7 @@ public class ScreenLockFragment extends Fragment
             String selectedMsg = mAdapter.getSelectedMessage();
             // An empty string from the adapter means no message is selected.
             if (selectedMsg.isEmpty()) {
-                showUserChoiceError(0);
+                showUserChoiceError(ScreenLockContract.NO_MESSAGE_SELECTED);
                 return;
             }
             // Long messages are shortened for the confirm text. A 25-character message shows its
@@ -201,7 +201,7 @@ public class ScreenLockFragment extends Fragment
             // error wins even when no message is selected.
             String selectedMsg = mAdapter.getSelectedMessage();
             if (selectedMsg.isEmpty()) {
-                showUserChoiceError(0);
+                showUserChoiceError(ScreenLockContract.NO_MESSAGE_SELECTED);
             } else {
                 mPresenter.lockScreen(mDevices, selectedMsg);
             }
@@ -318,7 +318,7 @@ public class ScreenLockFragment extends Fragment
         builder.setPositiveButton(R.string.buttonOk, null);
         // Only code 0 sets a message; any other code shows a dialog with the error title alone.
         switch (errorCode) {
-            case 0: { //User selection error
+            case ScreenLockContract.NO_MESSAGE_SELECTED: { //User selection error
                 builder.setMessage(R.string.errorSelectMessage);
                 break;
             }
