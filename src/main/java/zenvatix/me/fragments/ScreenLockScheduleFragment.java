@@ -20,8 +20,10 @@ import androidx.fragment.app.Fragment;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.AxCalendar;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.Schedule;
 import zenvatix.me.common.time.StartEndTime;
+import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.DistrictModel;
 import zenvatix.me.datamodel.NotifyModel;
 import zenvatix.me.datamodel.ScheduleApplyCmd;
@@ -104,7 +106,7 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
      * The same apply type is passed to scheduleLock, clearLockSchedule and getLockStatus, so all
      * three act on one kind of schedule.
      */
-    private String screenLockApplyType = Integer.toString(8);
+    private String screenLockApplyType = Integer.toString(ApplyAssistModel.SLM);
 
     /**
      * The default lock runs 23:00 to 05:00 and crosses midnight. clearLockMessage restores these
@@ -608,25 +610,25 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
     private void checkScheduledDays(int daysOfWeek) {
 
         // Inverse of getDaysOfWeekChecked. Bit 0 is Sunday through bit 6 Saturday.
-        weekDaysChecked[0] = (daysOfWeek & 0x01) != 0;
+        weekDaysChecked[0] = (daysOfWeek & Const.DayMask.SUN_MASK) != 0;
         sunCheckBox.setChecked(weekDaysChecked[0]);
 
-        weekDaysChecked[1] = (daysOfWeek & 0x02) != 0;
+        weekDaysChecked[1] = (daysOfWeek & Const.DayMask.MON_MASK) != 0;
         monCheckBox.setChecked(weekDaysChecked[1]);
 
-        weekDaysChecked[2] = (daysOfWeek & 0x04) != 0;
+        weekDaysChecked[2] = (daysOfWeek & Const.DayMask.TUE_MASK) != 0;
         tueCheckBox.setChecked(weekDaysChecked[2]);
 
-        weekDaysChecked[3] = (daysOfWeek & 0x08) != 0;
+        weekDaysChecked[3] = (daysOfWeek & Const.DayMask.WED_MASK) != 0;
         wedCheckBox.setChecked(weekDaysChecked[3]);
 
-        weekDaysChecked[4] = (daysOfWeek & 0x10) != 0;
+        weekDaysChecked[4] = (daysOfWeek & Const.DayMask.THU_MASK) != 0;
         thuCheckBox.setChecked(weekDaysChecked[4]);
 
-        weekDaysChecked[5] = (daysOfWeek & 0x20) != 0;
+        weekDaysChecked[5] = (daysOfWeek & Const.DayMask.FRI_MASK) != 0;
         friCheckBox.setChecked(weekDaysChecked[5]);
 
-        weekDaysChecked[6] = (daysOfWeek & 0x40) != 0;
+        weekDaysChecked[6] = (daysOfWeek & Const.DayMask.SAT_MASK) != 0;
         satCheckBox.setChecked(weekDaysChecked[6]);
 
     }
