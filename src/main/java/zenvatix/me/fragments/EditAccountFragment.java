@@ -108,39 +108,39 @@ public class EditAccountFragment extends Fragment implements EditAccountContract
     }
 
     @Override
-    public void showProgressBar(int b) {
+    public void showProgressBar(int visibility) {
         // Guards calls made before onCreateView has assigned the bar.
         if (mProgressBarEdit != null) {
-            mProgressBarEdit.setVisibility(b);
+            mProgressBarEdit.setVisibility(visibility);
         }
     }
 
     @Override
     public void showUserChoiceError(EditAccountContract.VALIDATION_RESULT result) {
-        AlertDialog.Builder b = new AlertDialog.Builder(getContext());
-        b.setTitle(R.string.dialogTitleError);
-        b.setPositiveButton(R.string.buttonOk, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(R.string.dialogTitleError);
+        builder.setPositiveButton(R.string.buttonOk, null);
         switch (result) {
             case MISSING_FIELD:
-                b.setMessage(R.string.errorAllFieldsRequired);
+                builder.setMessage(R.string.errorAllFieldsRequired);
                 break;
             case PASSWORD_CONFIRM_MISMATCH:
-                b.setMessage(R.string.errorPasswordConfirmMismatch);
+                builder.setMessage(R.string.errorPasswordConfirmMismatch);
                 break;
             // Any other result, FIELDS_VALID included, returns without showing a dialog.
             default:
                 return;
         }
-        b.create().show();
+        builder.create().show();
     }
 
     @Override
-    public void showError(int i) {
+    public void showError(int errorCode) {
         DialogUtil dialogUtil = new DialogUtil(getContext());
         // The same resolved message is both shown and written to the "LOG_FILE" logger.
-        dialogUtil.showError(Codes.getMessage(getActivity().getApplicationContext(), i));
+        dialogUtil.showError(Codes.getMessage(getActivity().getApplicationContext(), errorCode));
         LoggerFactory.getLogger("LOG_FILE").
-            error(Codes.getMessage(getActivity().getApplicationContext(), i));
+            error(Codes.getMessage(getActivity().getApplicationContext(), errorCode));
     }
 
     @Override

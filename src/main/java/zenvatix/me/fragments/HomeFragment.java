@@ -166,14 +166,14 @@ public class HomeFragment extends Fragment implements HomeContract.View,
     }
 
     @Override
-    public void showProgressBar(int b) {
+    public void showProgressBar(int visibility) {
         // binding exists only after onCreateView.
-        binding.progressBarDeviceLoading.setVisibility(b);
+        binding.progressBarDeviceLoading.setVisibility(visibility);
     }
 
     @Override
-    public void showBottomBar(int b) {
-        binding.linearLayoutBottomMenu.setVisibility(b);
+    public void showBottomBar(int visibility) {
+        binding.linearLayoutBottomMenu.setVisibility(visibility);
     }
 
     @Override
@@ -274,8 +274,8 @@ public class HomeFragment extends Fragment implements HomeContract.View,
         }
     }
 
-    private void setOptionsEnabled(boolean tf) {
-        if (tf) {
+    private void setOptionsEnabled(boolean enabled) {
+        if (enabled) {
             binding.buttonWebFilter.setEnabled(true);
             binding.buttonAppFilter.setEnabled(true);
             binding.buttonScreenRecord.setEnabled(true);
@@ -317,21 +317,21 @@ public class HomeFragment extends Fragment implements HomeContract.View,
 
     @Override
     public void adapterItemClicked(View v, int cardPosition) {
-        NotifyModel m = null;
+        NotifyModel device = null;
         // The normal adapter is checked first. A null device at the position ends the click
         // without navigating.
         if (mAdapter != null) {
-            m = mAdapter.getDeviceAt(cardPosition);
-            if (m == null) return;
+            device = mAdapter.getDeviceAt(cardPosition);
+            if (device == null) return;
         } else if (mMonitorAdapter != null) {
-            m = mMonitorAdapter.getDeviceAt(cardPosition);
-            if (m == null) return;
+            device = mMonitorAdapter.getDeviceAt(cardPosition);
+            if (device == null) return;
         }
-        if (m == null) return;
+        if (device == null) return;
         // Saved before navigating so the recreated view does not show the monitor-mode dialog
         // again.
         mCache.saveMonitorModeShownState(monitorModeShown);
-        mListener.onHomeDeviceClicked(m);
+        mListener.onHomeDeviceClicked(device);
     }
 
     // Show an error dialog telling that the school is in session
