@@ -125,9 +125,9 @@ public class WebHistoryAdapter extends RecyclerView.Adapter<WebHistoryAdapter.Vi
             checkBoxSelectURL = itemView.findViewById(R.id.checkBoxSelectURL);
             // Checkbox taps go to the selection listener and row taps to the link listener; either
             // may get -1 while the row is pending layout.
-            checkBoxSelectURL.setOnClickListener(i -> mSelectionListener.onSelection(i, getAdapterPosition()));
-            rootLayout.setOnClickListener(i -> {
-                mLinkClickListener.adapterItemClicked(i, getAdapterPosition());
+            checkBoxSelectURL.setOnClickListener(v -> mSelectionListener.onSelection(v, getAdapterPosition()));
+            rootLayout.setOnClickListener(v -> {
+                mLinkClickListener.adapterItemClicked(v, getAdapterPosition());
             });
         }
     }

@@ -154,7 +154,7 @@ public class SchedulerView extends LinearLayout {
         });
 
         mStartButton = view.findViewById(R.id.buttonSetStartTime);
-        mStartButton.setOnClickListener(view1 -> {
+        mStartButton.setOnClickListener(v -> {
             // Without an AppCompatActivity context there is no fragment manager, so the click does
             // nothing.
             if (context instanceof AppCompatActivity) {
@@ -163,14 +163,14 @@ public class SchedulerView extends LinearLayout {
             }
         });
         mEndButton = view.findViewById(R.id.buttonSetEndTime);
-        mEndButton.setOnClickListener(view1 -> {
+        mEndButton.setOnClickListener(v -> {
             if (context instanceof AppCompatActivity) {
                 AppCompatActivity activity = (AppCompatActivity)context;
                 mEndPickerFragment.show(activity.getSupportFragmentManager(), "endPicker");
             }
         });
         mRecordButton = view.findViewById(R.id.buttonScreenRecord);
-        mRecordButton.setOnClickListener(view1 -> {
+        mRecordButton.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.onActionButtonClicked(mSchedule);
             }

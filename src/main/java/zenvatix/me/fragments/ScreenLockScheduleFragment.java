@@ -195,7 +195,7 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
             // Showing the picker needs the activity's support FragmentManager. In a host that is
             // not an AppCompatActivity the click does nothing.
             if (requireContext() instanceof AppCompatActivity) {
-                startTimePicker = TimePickerDialog.newInstance((view1, hourOfDay, minute, second) -> {
+                startTimePicker = TimePickerDialog.newInstance((picker, hourOfDay, minute, second) -> {
                     mStartHour = hourOfDay;
                     mStartMinute = minute;
                     startTimeButton.setText(getFormattedTime(hourOfDay, minute));
@@ -210,7 +210,7 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
         endTimeButton.setText(getString(R.string.buttonDefaultEndTime));
         endTimeButton.setOnClickListener(v -> {
             if (requireContext() instanceof AppCompatActivity) {
-                endTimePicker = TimePickerDialog.newInstance((view12, hourOfDay, minute, second) -> {
+                endTimePicker = TimePickerDialog.newInstance((picker, hourOfDay, minute, second) -> {
                             mEndHour = hourOfDay;
                             mEndMinute = minute;
                             endTimeButton.setText(getFormattedTime(hourOfDay, minute));
@@ -494,8 +494,8 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
 
             // point to the weekday before the starting bit value
             weekDay--;
-            int z = 1<<weekDay;
-            return (((Integer) scheduleDayInfo.first) & z) != 0;
+            int dayBit = 1<<weekDay;
+            return (((Integer) scheduleDayInfo.first) & dayBit) != 0;
         }
     }
 
