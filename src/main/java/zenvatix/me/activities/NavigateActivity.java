@@ -217,7 +217,7 @@ public class NavigateActivity extends AppCompatActivity
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(R.string.dialogTitleConfirm);
         alertDialogBuilder.setMessage(R.string.dialogMsgLogout);
-        alertDialogBuilder.setPositiveButton(R.string.buttonOk, (dialog1, id) -> {
+        alertDialogBuilder.setPositiveButton(R.string.buttonOk, (dialog, id) -> {
             AppCache mCache = new AppCache(this);
             ParentModel parent = mCache.getParent();
             // RESET_ALL goes out for the cached parent, with every other field zero or empty.
@@ -447,7 +447,7 @@ public class NavigateActivity extends AppCompatActivity
      * Handles responses for the request tags listed below. Any other tag is ignored.
      */
     @Override
-    public void onPostExecute(HttpRequest.Response response, ServiceCall.RequestTag tag, String response1) {
+    public void onPostExecute(HttpRequest.Response response, ServiceCall.RequestTag tag, String responseData) {
         switch(tag) {
             case PUT_PARENT:
                 if(response.result == HttpRequest.Result.FAILED) {
