@@ -19,13 +19,13 @@ public class AppFilterContract {
          * Lets the view show showFilterNoneSelectedToast instead of sending an empty filter.
          */
         boolean noFiltersSelected();
-        void loadApps(ArrayList<String> deviceTokens);
+        void loadApps(ArrayList<String> monitorSchools);
 
-        void queryAppFilterStatusSection(ArrayList<String> deviceTokens);
+        void queryAppFilterStatusSection(ArrayList<String> monitorSchools);
         /**
-         * The per-student query takes a request ID in addition to the device tokens.
+         * The per-student query takes a student ID in addition to the monitored schools.
          */
-        void queryAppFilterStatusStudent(String reqID, ArrayList<String> deviceTokens);
+        void queryAppFilterStatusStudent(String studentId, ArrayList<String> monitorSchools);
         /**
          * Each single-device form takes one token. Its no-argument overload acts on several
          * devices.

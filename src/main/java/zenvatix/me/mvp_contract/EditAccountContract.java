@@ -19,8 +19,8 @@ public interface EditAccountContract {
         /**
          * Takes no email validator, and the result enum has no NOT_AN_EMAIL value.
          */
-        EditAccountContract.VALIDATION_RESULT validateFields(String accountName, String emailText, String passwordText, String passwordText2);
-        void updateAccount(String accountName, String emailText, String passwordText, String passwordText2);
+        EditAccountContract.VALIDATION_RESULT validateFields(String newPassword, String confirmPassword, String firstName, String lastName);
+        void updateAccount(String password, String confirmPassword, String firstName, String lastName);
         void deleteAccount(ParentModel parentModel);
 
     }

@@ -38,7 +38,7 @@ public interface HomeContract {
         /**
          * A boxed Boolean, so callers can pass null as well as true or false.
          */
-        void loadDevicesFromServer(Boolean stopMonitorMode);
+        void loadDevicesFromServer(Boolean startClass);
 
         void startUpdateLoop();
 

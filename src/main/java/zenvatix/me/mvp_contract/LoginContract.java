@@ -44,9 +44,9 @@ public interface LoginContract {
          * There are two base-URL checks: one before sign-in and one before a forgot-password
          * request.
          */
-        void checkBaseURLSignIn(String ipOrURL);
+        void checkBaseURLSignIn(String parentEmail);
 
-        void checkBaseURLForgotPassword(String ipOrURL);
+        void checkBaseURLForgotPassword(String parentEmail);
 
         void sendForgotPassword(String email);
 

@@ -16,12 +16,12 @@ public interface NewAccountContract {
         /**
          * The validator is supplied per call, which is why this check can report NOT_AN_EMAIL.
          */
-        VALIDATION_RESULT validateFields(IEmailValidator validator, String firstName, String lastName, String email, String passwordText, String confirmPasswordText);
+        VALIDATION_RESULT validateFields(IEmailValidator validator, String email, String passwordText, String confirmPasswordText, String firstName, String lastName);
 
         /**
          * Receives the same five fields that validateFields checks.
          */
-        void createNewAccount(String firstName, String lastName, String email, String passwordText, String confirmPasswordText);
+        void createNewAccount(String email, String passwordText, String confirmPasswordText, String firstName, String lastName);
     }
     /**
      * Adds NOT_AN_EMAIL to the set of values EditAccountContract returns.

@@ -12,7 +12,7 @@ public interface OneNoteContract {
         /**
          * A two-level map keyed by strings, with each leaf holding a list of share links.
          */
-        HashMap<String, HashMap<String, ArrayList<ShareLinkModel>>> getShareModels(String unit, ArrayList<NotifyModel> activeDeviceList);
+        HashMap<String, HashMap<String, ArrayList<ShareLinkModel>>> getShareModels(String sharesJson, ArrayList<NotifyModel> activeDeviceList);
     }
 
     public interface View {

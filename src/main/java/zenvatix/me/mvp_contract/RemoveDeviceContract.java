@@ -20,7 +20,7 @@ public interface RemoveDeviceContract {
         /**
          * The caller also hands over a thread along with the service helper.
          */
-        void loadDevices(ServiceHelper serviceHelper, Thread removeBracketThread);
+        void loadDevices(ServiceHelper serviceHelper, Thread loadDevicesThread);
     }
 
     public interface View {

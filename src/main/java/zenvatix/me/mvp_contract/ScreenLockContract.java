@@ -17,21 +17,21 @@ public interface ScreenLockContract {
     public interface Presenter extends BasePresenter {
         void loadMessages();
 
-        void removeLockMessage(String deviceToken);
-        void addLockMessage(String deviceToken);
+        void removeLockMessage(String message);
+        void addLockMessage(String message);
         /**
-         * Takes the full active device list plus one token.
+         * Takes the full active device list plus one lock message.
          */
-        void lockScreen(ArrayList<NotifyModel> activeDeviceList, String deviceToken);
+        void lockScreen(ArrayList<NotifyModel> activeDeviceList, String message);
 
         /**
-         * Takes only the device list, with no token.
+         * Takes only the device list, with no message.
          */
         void unlockScreen(ArrayList<NotifyModel> activeDeviceList);
     }
 
     public interface View extends BaseView<ScreenLockPresenter> {
-        void showLockMessages(ArrayList<String> deviceTokens);
+        void showLockMessages(ArrayList<String> messages);
 
         void setRetryVisibility(int visible);
 
@@ -39,12 +39,12 @@ public interface ScreenLockContract {
 
         void updateMessageList();
 
-        void showRequestFailed(int lockText);
+        void showRequestFailed(int errorCode);
 
-        void toastAndFinish(int toastRes);
+        void toastAndFinish(int code);
 
         void showUserChoiceError(int error);
 
-        void showLockOptions(int position);
+        void showLockOptions(int visibility);
     }
 }

@@ -15,9 +15,9 @@ public interface ScreenLockScheduleContract {
     public interface Presenter {
 
         /**
-         * The two flags pick start or end time, and original or converted time zone.
+         * The two flags pick today's or the next day's hours, and start or end time.
          */
-        String getStartEndTime(boolean startTime, boolean originalTimeZone);
+        String getStartEndTime(boolean shouldDisplayCurrentDay, boolean isStartTime);
 
         void checkLockStatus();
 

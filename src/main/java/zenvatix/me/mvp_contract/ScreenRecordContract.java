@@ -59,6 +59,6 @@ public interface ScreenRecordContract {
          */
         void showError(int resLocID, String message);
 
-        void enableProgressBar(boolean b);
+        void enableProgressBar(boolean enable);
     }
 }

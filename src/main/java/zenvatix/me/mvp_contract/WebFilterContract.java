@@ -15,17 +15,17 @@ public class WebFilterContract {
         void itemSelected(int position);
         void loadFilterURLs();
         /**
-         * singleDevice picks a query for one device or for many.
+         * useApplyAssist picks the query for many devices (true) or for one (false).
          */
-        void queryFilterStatus(boolean singleDevice);
+        void queryFilterStatus(boolean useApplyAssist);
 
         /**
-         * Overloads take a request ID or a list of device tokens. clearFilter splits the same way.
+         * Overloads take one student ID or a list of districts. clearFilter splits the same way.
          */
-        void applyFilter(String reqId);
-        void applyFilter(ArrayList<String> deviceTokens);
-        void clearFilter(String deviceToken);
-        void clearFilter(ArrayList<String> deviceTokens);
+        void applyFilter(String studentId);
+        void applyFilter(ArrayList<String> districts);
+        void clearFilter(String studentId);
+        void clearFilter(ArrayList<String> districts);
         /**
          * Adding a URL that is already present ends in showDuplicateError.
          */

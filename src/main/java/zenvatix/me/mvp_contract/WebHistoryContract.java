@@ -13,13 +13,13 @@ public interface WebHistoryContract {
     public interface Presenter extends BasePresenter {
         void startWebHistoryUpdateLoop(NotifyModel device);
         /**
-         * Returns the history already held for a device token.
+         * Returns the records held in a device's web history string.
          */
-        ArrayList<WebRecord> getExistingHistory(String deviceToken);
+        ArrayList<WebRecord> getExistingHistory(String webHistory);
         /**
-         * applyFilter takes a token and the device model, while clearFilter takes only the model.
+         * applyFilter takes a URL and the device model, while clearFilter takes only the model.
          */
-        void applyFilter(String deviceToken, NotifyModel selectedDevice);
+        void applyFilter(String url, NotifyModel selectedDevice);
         void clearFilter(NotifyModel selectedDevice);
     }
 

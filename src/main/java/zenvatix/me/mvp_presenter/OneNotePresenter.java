@@ -24,8 +24,8 @@ public class OneNotePresenter implements OneNoteContract.Presenter {
      ***************************************************/
 
     @Override
-    public HashMap<String, HashMap<String, ArrayList<ShareLinkModel>>> getShareModels(String parentId, ArrayList<NotifyModel> notifySet) {
-        return OneNoteUtil.getShareModels(parentId, notifySet);
+    public HashMap<String, HashMap<String, ArrayList<ShareLinkModel>>> getShareModels(String sharesJson, ArrayList<NotifyModel> notifySet) {
+        return OneNoteUtil.getShareModels(sharesJson, notifySet);
     }
 
     public ArrayList<NotifyModel> getModelsByKeySet(Set<String> filteredSetKeys, ArrayList<NotifyModel> notifySet) {

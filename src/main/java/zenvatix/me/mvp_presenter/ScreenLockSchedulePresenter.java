@@ -100,9 +100,9 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
     }
 
     @Override
-    public String getStartEndTime(boolean shouldDisplayCurrentDay, boolean use24HrFormat) {
+    public String getStartEndTime(boolean shouldDisplayCurrentDay, boolean isStartTime) {
         // True gives today's district window, false gives the next day's.
-        return shouldDisplayCurrentDay ? TimeUtil.getTimeString(mDistrictTime, use24HrFormat) : TimeUtil.getTimeString(mDistrictTimeNextDay, use24HrFormat);
+        return shouldDisplayCurrentDay ? TimeUtil.getTimeString(mDistrictTime, isStartTime) : TimeUtil.getTimeString(mDistrictTimeNextDay, isStartTime);
     }
 
     public void getLockStatus(String key) {
