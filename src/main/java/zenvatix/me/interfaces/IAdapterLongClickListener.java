@@ -6,5 +6,5 @@ import android.view.View;
  * T is the item type, so the handler gets the item along with its position.
  */
 public interface IAdapterLongClickListener<T> {
-    boolean adapterItemLongClicked(View view, int position, T t);
+    boolean adapterItemLongClicked(View view, int position, T item);
 }

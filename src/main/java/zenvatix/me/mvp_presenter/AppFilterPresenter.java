@@ -108,9 +108,9 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
                     if (notifyModels.size() <= 0) return;
                     // Only the first model with this StudentId is used. With none, appliedFilters
                     // keeps its previous value.
-                    NotifyModel tmp = notifyModels.stream().filter(nm -> nm.StudentId.equals(studentId)).findFirst().orElse(null);
-                    if (tmp != null) {
-                        appliedFilters = getAppliedList(tmp);
+                    NotifyModel device = notifyModels.stream().filter(nm -> nm.StudentId.equals(studentId)).findFirst().orElse(null);
+                    if (device != null) {
+                        appliedFilters = getAppliedList(device);
                     }
 
                 }, throwable -> {
@@ -156,9 +156,9 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
                     // cleared first.
                     apps.forEach(app -> app.blocked = app.allowed = false);
                     if (!appliedFilters.isEmpty()) {
-                        String[] apps_ = appliedFilters.split(";");
+                        String[] appliedProcessNames = appliedFilters.split(";");
                         for (AppFilter app : apps) {
-                            if (Arrays.stream(apps_).anyMatch(app_ -> app_.equals(extractProcessName(app.process)))) {
+                            if (Arrays.stream(appliedProcessNames).anyMatch(processName -> processName.equals(extractProcessName(app.process)))) {
                                 if (isBlockType) {
                                     app.blocked = true;
                                 } else {
@@ -206,8 +206,8 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
             if(appFilter == null || appFilter.process.contains("/")) continue;
 
             boolean isDupe = false;
-            for (AppFilter tmp : apps) {
-                if (tmp.id.equals(appFilter.id)) {
+            for (AppFilter existing : apps) {
+                if (existing.id.equals(appFilter.id)) {
                     isDupe = true;
                     break;
                 }
@@ -225,8 +225,8 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
         }
 
         // The regex "\\\\" matches one backslash character.
-        String[] fixed = processFullPath.split("\\\\");
-        return fixed[fixed.length - 1];
+        String[] pathParts = processFullPath.split("\\\\");
+        return pathParts[pathParts.length - 1];
     }
 
     @Override
@@ -376,23 +376,23 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
      */
     private StringBuilder getConcatenatedSelectedAppFilters() {
         List<AppFilter> selectedApps = apps.stream().filter(app -> app.selected).collect(Collectors.toList());
-        StringBuilder a = new StringBuilder();
+        StringBuilder filters = new StringBuilder();
         for(AppFilter sa : selectedApps) {
-            a.append(extractProcessName(sa.process));
-            a.append(';');
+            filters.append(extractProcessName(sa.process));
+            filters.append(';');
 
             if(!sa.modelId.isEmpty()) {
-                a.append(sa.modelId);
-                a.append(';');
+                filters.append(sa.modelId);
+                filters.append(';');
             }
 
             if(!sa.process2.isEmpty()) {
-                a.append(extractProcessName(sa.process2));
-                a.append(';');
+                filters.append(extractProcessName(sa.process2));
+                filters.append(';');
             }
         }
 
-        return a;
+        return filters;
     }
 
     /**

@@ -141,7 +141,7 @@ public class DevicePresenter implements DeviceContract.Presenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         d -> mView.updateScreenshot(d.ThumbnailData),
-                        x -> mLog.error("startMonitorModeDeviceUpdate", x),
+                        error -> mLog.error("startMonitorModeDeviceUpdate", error),
                         () -> {
                             mLog.info("Monitor mode device update observable completed.");
                             if (mSchedule.outsideSchoolHours()) {

@@ -158,8 +158,8 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                                     mParent.ParentId, mParent.ParentToken, model)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(response1 -> {
-                                        if (response1.isSuccessful()) {
+                                    .subscribe(postResponse -> {
+                                        if (postResponse.isSuccessful()) {
                                             ScheduleApplyManager.postParentScheduleApplyAfterDelete(mStudentId);
                                         }
                                     }, error -> {
@@ -230,10 +230,10 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                             mLog.error("Lock status response body null: " + id);
                             return Observable.empty();
                         }
-                        ApplyAssistModel model1 = res.body();
+                        ApplyAssistModel assistModel = res.body();
                         // Gson returns null for an empty string, which the next check treats as no
                         // schedule. cancelLock() leaves exactly this empty value.
-                        model = mGson.fromJson(model1.ScheduleScreenLock, ScheduleScreenLockCmd.class);
+                        model = mGson.fromJson(assistModel.ScheduleScreenLock, ScheduleScreenLockCmd.class);
                         if (model == null) {
                             mLog.info("No current locks scheduled.");
                             return Observable.empty();
