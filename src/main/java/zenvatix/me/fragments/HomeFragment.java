@@ -237,7 +237,7 @@ public class HomeFragment extends Fragment implements HomeContract.View,
             binding.recyclerViewCard.setLayoutManager(layoutManager);
             mMonitorAdapter = new HomeMonitorAdapter(mCache, devices, requireContext(), this);
             binding.recyclerViewCard.setAdapter(mMonitorAdapter);
-            // Monitor mode starts its own presenter updates instead of startUpdateLoop2.
+            // Monitor mode starts its own presenter updates instead of startDeviceUpdateLoop.
             mPresenter.turnOnMonitorMode();
         } else {
             setToolbarTitle(getString(R.string.titleHome));
@@ -248,7 +248,7 @@ public class HomeFragment extends Fragment implements HomeContract.View,
             binding.recyclerViewCard.setLayoutManager(layoutManager);
             mAdapter = new HomeAdapter(getContext(), mCache, devices, this);
             binding.recyclerViewCard.setAdapter(mAdapter);
-            mPresenter.startUpdateLoop2();
+            mPresenter.startDeviceUpdateLoop();
         }
     }
 

@@ -58,7 +58,7 @@ public class HomePresenter implements HomeContract.Presenter
      */
     private AtomicBoolean resumeUpdate;
     /**
-     * Guards against a second poll loop; startUpdateLoop and startUpdateLoop2 both check it.
+     * Guards against a second poll loop; startUpdateLoop and startDeviceUpdateLoop both check it.
      */
     private AtomicBoolean updateCalled;
     /**
@@ -360,14 +360,14 @@ public class HomePresenter implements HomeContract.Presenter
 
     /**
      * Caches the district's read URI for monitor-mode images, then tries to start
-     * startUpdateLoop2. That start returns early if a loop is already marked running.
+     * startDeviceUpdateLoop. That start returns early if a loop is already marked running.
      */
     private void getDistrictBlobUri()
     {
         mDisposables.add(mService
             .getTeacher(mParent.ParentDistrictId, mParent.ParentId, mParent.ParentPassword)
             .subscribeOn(Schedulers.io())
-            .doOnComplete(this::startUpdateLoop2)
+            .doOnComplete(this::startDeviceUpdateLoop)
             .subscribe(response -> {
                 if (response.isSuccessful())
                 {
@@ -392,7 +392,7 @@ public class HomePresenter implements HomeContract.Presenter
             BlobService.downloadImage(model);
     }
 
-    public void startUpdateLoop2()
+    public void startDeviceUpdateLoop()
     {
         if (!devicesLoaded) return;
         if (updateCalled.get()) return;
@@ -423,7 +423,7 @@ public class HomePresenter implements HomeContract.Presenter
                     mLog.info("restarting update loop 2");
                     // Clearing the guard first lets the restart pass its check.
                     updateCalled.set(false);
-                    startUpdateLoop2();
+                    startDeviceUpdateLoop();
                 },
                 () -> {}));
 
