@@ -397,12 +397,12 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
 
     /**
      * true puts the list in the last argument, false in the one before it; the other is "". The
-     * literal 2 and the empty arguments match clearFilter.
+     * PARENT_SESSION_START and the empty arguments match clearFilter.
      */
     private ApplyAssistModel getAssistModel(String appliedApps, boolean buildBlacklist) {
         return new ApplyAssistModel(parent.ParentId,
                 ApplyAssistModel.AppFilter,
-                2,
+                ApplyAssistModel.PARENT_SESSION_START,
                 "",
                 "",
                 "",
@@ -418,7 +418,7 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
         // Same request as block and allow, but with both list arguments empty.
         ApplyAssistModel applyModel = new ApplyAssistModel(parent.ParentId,
                 ApplyAssistModel.AppFilter,
-                2,
+                ApplyAssistModel.PARENT_SESSION_START,
                 "",
                 "",
                 "",
@@ -456,7 +456,7 @@ public class AppFilterPresenter implements AppFilterContract.Presenter {
     public void clearFilter(String studentId) {
         ApplyAssistModel applyModel = new ApplyAssistModel(parent.ParentId,
                 ApplyAssistModel.AppFilter,
-                2,
+                ApplyAssistModel.PARENT_SESSION_START,
                 "",
                 "",
                 "",

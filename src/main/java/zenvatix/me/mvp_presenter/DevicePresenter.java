@@ -1,6 +1,7 @@
 package zenvatix.me.mvp_presenter;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.ScreenMonitor;
 import zenvatix.me.common.time.AxSchedule;
 import zenvatix.me.datamodel.ApplyAssistModel;
@@ -68,7 +69,7 @@ public class DevicePresenter implements DeviceContract.Presenter {
         mDevice = device;
 
         // gets screenshot of device at a predefined interval
-        int interval = 7000;    // 7 seconds
+        int interval = Const.Interval.REFRESH_PARENT_DEVICE;    // 7 seconds
 
         mLog.info("Started device update loop.");
 
@@ -123,7 +124,7 @@ public class DevicePresenter implements DeviceContract.Presenter {
         mDevice = device;
 
         // gets screenshot of device at a predefined interval
-        int interval = 7000;    // 7 seconds
+        int interval = Const.Interval.REFRESH_PARENT_DEVICE;    // 7 seconds
 
         mLog.info("Started monitor mode device update loop.");
 
@@ -266,11 +267,11 @@ public class DevicePresenter implements DeviceContract.Presenter {
 
         if (!mCache.getDistrictSessionState(districtId)) {
 
-            ScreenMonitorCmd screenMonitorCmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, 9);
+            ScreenMonitorCmd screenMonitorCmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, Const.Interval.REFRESH_CHILD_DEVICE);
             ApplyAssistModel applyAssistModel = new ApplyAssistModel(
                     mParent.ParentId,
                     ApplyAssistModel.RESET_ALL,
-                    2,
+                    ApplyAssistModel.PARENT_SESSION_START,
                     "",
                     "",
                     new Gson().toJson(screenMonitorCmd),

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.core.util.Pair;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.ScreenMonitor;
 import zenvatix.me.common.time.AxSchedule;
 import zenvatix.me.datamodel.ApplyAssistModel;
@@ -234,8 +235,8 @@ public class HomePresenter implements HomeContract.Presenter
         if (startClass)
         {
             // Same RESET_ALL request that startDistrictAsNeeded sends when school hours end.
-            ScreenMonitorCmd cmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, 9);
-            ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.RESET_ALL,  2, "", "", new Gson().toJson(cmd), "", "", "", "", "");
+            ScreenMonitorCmd cmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, Const.Interval.REFRESH_CHILD_DEVICE);
+            ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.RESET_ALL,  ApplyAssistModel.PARENT_SESSION_START, "", "", new Gson().toJson(cmd), "", "", "", "", "");
 
             Response<StartClassModel> startClassResponse = mService.postApplyAssist(districtId, mParent.ParentId, mParent.ParentToken, model).blockingFirst();
             if (!startClassResponse.isSuccessful())
@@ -290,7 +291,7 @@ public class HomePresenter implements HomeContract.Presenter
             .filter(districtId -> !districtId.isEmpty())
             .subscribeOn(Schedulers.io())
             .map(districtId -> {
-                ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.ClearAll,  2, "", "", "", "", "", "", "", "");
+                ApplyAssistModel model = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.ClearAll,  ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "", "", "", "");
                 Response response = mService.postApplyAssist(districtId, mParent.ParentId, mParent.ParentToken, model).blockingFirst();
                 return new Pair<>(districtId, response);
             })
@@ -332,7 +333,7 @@ public class HomePresenter implements HomeContract.Presenter
         // checked before the pause filter. The session check comes after that filter, so a paused
         // loop is not ended until it resumes.
         mDisposables.add(Observable
-            .interval(0, 7000, TimeUnit.MILLISECONDS)
+            .interval(0, Const.Interval.REFRESH_PARENT_DEVICE, TimeUnit.MILLISECONDS)
             .takeWhile(l -> !stopUpdate.get())
             .filter(l -> resumeUpdate.get())
             .takeWhile(l -> anyChildrenOutOfSchool())
@@ -405,7 +406,7 @@ public class HomePresenter implements HomeContract.Presenter
         // startDistrictAsNeeded comes first so a new blob URI is cached before updateDevices reads
         // it.
         mDisposables.add(Observable
-            .interval(0, 7000, TimeUnit.MILLISECONDS)
+            .interval(0, Const.Interval.REFRESH_PARENT_DEVICE, TimeUnit.MILLISECONDS)
             .takeWhile(l -> !stopUpdate.get())
             .filter(l -> resumeUpdate.get())
             .flatMap(l -> Observable.fromIterable(mHomeModel.getDevices()))
@@ -434,7 +435,7 @@ public class HomePresenter implements HomeContract.Presenter
     private void startMonitorModeUpdateLoop()
     {
         mDisposables.add(Observable
-            .interval(0, 7000, TimeUnit.MILLISECONDS)
+            .interval(0, Const.Interval.REFRESH_PARENT_DEVICE, TimeUnit.MILLISECONDS)
             .takeWhile(l -> !stopUpdate.get())
             .filter(l -> resumeUpdate.get())
             .takeWhile(l -> anySchoolInSession() && monitorModeEnabled())
@@ -615,8 +616,8 @@ public class HomePresenter implements HomeContract.Presenter
         {
             if (mCache.sessionNotStartedFor(model.StudentId))
             {
-                ScreenMonitorCmd cmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, 9);
-                ApplyAssistModel applyModel = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.RESET_ALL,  2, "", "", new Gson().toJson(cmd), "", "", "", "", "");
+                ScreenMonitorCmd cmd = new ScreenMonitorCmd(ApplyAssistModel.DEFAULT_SECTION_BLOB_SAS_URI, null, Const.Interval.REFRESH_CHILD_DEVICE);
+                ApplyAssistModel applyModel = new ApplyAssistModel(mParent.ParentId, ApplyAssistModel.RESET_ALL,  ApplyAssistModel.PARENT_SESSION_START, "", "", new Gson().toJson(cmd), "", "", "", "", "");
 
                 Response<StartClassModel> response = mService.postApplyAssist(districtId, mParent.ParentId, mParent.ParentToken, applyModel).blockingFirst();
                 if (!response.isSuccessful())

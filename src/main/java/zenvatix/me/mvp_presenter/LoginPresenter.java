@@ -8,6 +8,7 @@ import android.util.Pair;
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
 import zenvatix.me.common.Const;
+import zenvatix.me.common.HttpStatus;
 import zenvatix.me.datamodel.ForgotPasswordModel;
 import zenvatix.me.datamodel.ParentModel;
 import zenvatix.me.interfaces.IEmailValidator;
@@ -157,7 +158,7 @@ public class LoginPresenter implements LoginContract.Presenter {
                                 // The server answered with an error code
                                 if (response.code() >= 300 && response.code() <= 502)
                                     mView.showError(Codes.Error.LOGIN_NETWORK_REQUEST_FAILED.code());
-                                else if (response.code() >= 503)
+                                else if (response.code() >= HttpStatus.SERVICE_UNAVAILABLE)
                                     mView.showError(Codes.Error.SERVICE_UNAVAILABLE.code());
                                 return;
                             }

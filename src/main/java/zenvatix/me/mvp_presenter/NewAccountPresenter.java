@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 
 import zenvatix.me.common.AppCache;
 import zenvatix.me.common.Codes;
+import zenvatix.me.common.HttpStatus;
 import zenvatix.me.common.ParentCrypto;
 import zenvatix.me.datamodel.ParentModel;
 import zenvatix.me.interfaces.IAsyncServiceCallback;
@@ -93,7 +94,7 @@ public class NewAccountPresenter implements NewAccountContract.Presenter, IAsync
             return;
         }
         // A successful response has to carry data
-        if (response.code == 200 && response.data.length <= 0) {
+        if (response.code == HttpStatus.OK && response.data.length <= 0) {
             mView.showError(Codes.Error.NO_DATA.code());
             return;
         }

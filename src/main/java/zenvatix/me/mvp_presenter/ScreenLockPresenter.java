@@ -77,7 +77,7 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
                                     mWebList = response.body() != null ? response.body().TeacherWebList : "";
                                     mLockModel.setMessagesOnLoad(lockList);
                                     mView.showLockMessages(mLockModel.getMessagesOnLoad());
-                                    mView.showLockOptions(0);
+                                    mView.showLockOptions(View.VISIBLE);
                                     mView.setProgressBarVisibility(View.GONE);
                                     mView.setRetryVisibility(View.GONE);
                                 },
@@ -273,7 +273,7 @@ public class ScreenLockPresenter implements ScreenLockContract.Presenter {
         return new ApplyAssistModel(
                 mParent.ParentId,
                 Integer.toString(72),
-                2,
+                ApplyAssistModel.PARENT_SESSION_START,
                 message,
                 "", "", "", "", "", "", ""
         );

@@ -310,7 +310,7 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                             ScheduleScreenLockCmd rec = new ScheduleScreenLockCmd(mSchedule.getStartMinutes(), mSchedule.getDuration(),
                                     mSchedule.getExpirationStamp(), mSelectedMessage);
                             ApplyAssistModel model = new ApplyAssistModel(mParent.ParentPrimaryId, ApplyAssistModel.ScreenLock,
-                                    2, "", "", "", "", mGson.toJson(rec, ScheduleScreenLockCmd.class), "", "", "");
+                                    ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", mGson.toJson(rec, ScheduleScreenLockCmd.class), "", "", "");
 
                             Response<StartClassModel> res = mService.postApplyAssist(
                                     id, mStudentId, mParent.ParentId, mParent.ParentToken, model).blockingFirst();
@@ -361,7 +361,7 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                         .concatMap((id) -> {
                             // Send an empty screenlock model to clear the schedule
                             ApplyAssistModel model = new ApplyAssistModel(mParent.ParentPrimaryId, ApplyAssistModel.ScreenLock,
-                                    2, "", "", "", "", "", "", "", "");
+                                    ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "", "", "", "");
 
                             Observable<Response<StartClassModel>> res = Observable.just(mService.postApplyAssist(
                                     id, mStudentId, mParent.ParentId, mParent.ParentToken, model).blockingFirst());

@@ -119,7 +119,7 @@ public class ScreenRecordPresenter implements ScreenRecordContract.Presenter {
                             ScreenRecordCmd rec = new ScreenRecordCmd(mCache.getBlobURI(id), Const.Interval.RECORD_INTERVAL_SEC,
                                     mSchedule.getDuration(), mSchedule.getStartMinutes(), mSchedule.getExpirationStamp());
                             ApplyAssistModel model = new ApplyAssistModel(mParent.ParentPrimaryId, ApplyAssistModel.ScheduleScreenAuditCombo,
-                                    2, "", "", "", mGson.toJson(rec, ScreenRecordCmd.class), "", "", "", "");
+                                    ApplyAssistModel.PARENT_SESSION_START, "", "", "", mGson.toJson(rec, ScreenRecordCmd.class), "", "", "", "");
 
                             return Observable.just(postApplyAssist(id, model));
                         })
@@ -155,7 +155,7 @@ public class ScreenRecordPresenter implements ScreenRecordContract.Presenter {
                         .concatMap((id) -> {
                             // Send an empty record command to clear the recording
                             ApplyAssistModel model = new ApplyAssistModel(mParent.ParentPrimaryId, ApplyAssistModel.ScheduleScreenAuditCombo,
-                                    2, "", "", "", "", "", "", "", "");
+                                    ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "", "", "", "");
 
                             return Observable.just(postApplyAssist(id, model));
                         })

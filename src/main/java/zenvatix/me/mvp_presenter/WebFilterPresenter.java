@@ -366,7 +366,7 @@ public class WebFilterPresenter implements WebFilterContract.Presenter {
     private ApplyAssistModel getAssistModel(String blacklist) {
         return new ApplyAssistModel(mParent.ParentId,
                                     ApplyAssistModel.WebFilter,
-                                    2,
+                                    ApplyAssistModel.PARENT_SESSION_START,
                                     "",
                                     "",
                                     "",

@@ -3,6 +3,7 @@ package zenvatix.me.mvp_presenter;
 import android.os.Handler;
 
 import zenvatix.me.common.AppCache;
+import zenvatix.me.common.Const;
 import zenvatix.me.common.time.AxTime;
 import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.DistrictModel;
@@ -118,7 +119,7 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
         // io thread, so the main-thread subscriber sees the new WebHistory. Any exception from the
         // blocking call ends the loop for good and is only logged.
         mDisposables.add(
-                Observable.interval(0, 7000, TimeUnit.MILLISECONDS)
+                Observable.interval(0, Const.Interval.REFRESH_PARENT_DEVICE, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.io())
                         .takeWhile(tick -> !stopUpdate.get())
                         .filter(tick -> resumeUpdate.get())
@@ -201,7 +202,7 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
         // fields are empty.
         ApplyAssistModel assistModel = new ApplyAssistModel(
                 mParent.ParentId, ApplyAssistModel.WebFilter,
-                2, "", "", "", "", "",
+                ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "",
                 url, "", ""
         );
         
