@@ -304,7 +304,7 @@ public class HomePresenter implements HomeContract.Presenter
                     return;
                 }
 
-                if (((Response) pair.second).isSuccessful())
+                if (pair.second.isSuccessful())
                 {
                     mLog.info(pair.first + " clear all success.");
                 }
@@ -312,7 +312,7 @@ public class HomePresenter implements HomeContract.Presenter
                 {
                     // A non-success reply takes the same path as a stream error, with the error
                     // body as its message.
-                    isNetworkError(new Throwable(((Response) pair.second).errorBody().string()));
+                    isNetworkError(new Throwable(pair.second.errorBody().string()));
                 }
             },
             this::isNetworkError,
@@ -372,7 +372,7 @@ public class HomePresenter implements HomeContract.Presenter
             .subscribe(response -> {
                 if (response.isSuccessful())
                 {
-                    TeacherModel teacherModel = (TeacherModel) response.body();
+                    TeacherModel teacherModel = response.body();
                     mCache.saveDistrictBlobURI(mParent.ParentDistrictId, teacherModel.DistrictSecureBlobSasReadUri);
                 }
             }, error -> mLog.error(error.getMessage()))

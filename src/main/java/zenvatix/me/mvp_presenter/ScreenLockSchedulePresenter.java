@@ -363,10 +363,8 @@ public class ScreenLockSchedulePresenter implements ScreenLockScheduleContract.P
                             ApplyAssistModel model = new ApplyAssistModel(mParent.ParentPrimaryId, ApplyAssistModel.ScreenLock,
                                     ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "", "", "", "");
 
-                            Observable<Response<StartClassModel>> res = Observable.just(mService.postApplyAssist(
+                            return Observable.just(mService.postApplyAssist(
                                     id, mStudentId, mParent.ParentId, mParent.ParentToken, model).blockingFirst());
-
-                            return res;
                         })
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((res) -> {

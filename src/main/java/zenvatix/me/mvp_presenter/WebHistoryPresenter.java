@@ -200,13 +200,11 @@ public class WebHistoryPresenter implements WebHistoryContract.Presenter, Presen
     private ApplyAssistModel getAssistModel(String url) {
         // Only the URL varies. The WebFilter type and the value 2 are fixed, and the other string
         // fields are empty.
-        ApplyAssistModel assistModel = new ApplyAssistModel(
+        return new ApplyAssistModel(
                 mParent.ParentId, ApplyAssistModel.WebFilter,
                 ApplyAssistModel.PARENT_SESSION_START, "", "", "", "", "",
                 url, "", ""
         );
-        
-        return assistModel;
     }
     
     @Override
