@@ -22,6 +22,7 @@ import zenvatix.me.common.AxCalendar;
 import zenvatix.me.common.Codes;
 import zenvatix.me.common.Const;
 import zenvatix.me.common.Schedule;
+import zenvatix.me.common.time.AxTime;
 import zenvatix.me.common.time.StartEndTime;
 import zenvatix.me.datamodel.ApplyAssistModel;
 import zenvatix.me.datamodel.DistrictModel;
@@ -485,7 +486,7 @@ public class ScreenLockScheduleFragment extends Fragment implements ScreenLockSc
         // Uses the parent's district, which may differ from mDistricts.get(0). The cached info is
         // dereferenced without a null check.
         DistrictModel districtInfo = mCache.getDistrictInfo(mCache.getParent().ParentDistrictId);
-        if (districtInfo.SchoolReleased == 1 ) return false;
+        if (districtInfo.SchoolReleased == AxTime.DISTRICT_RELEASED ) return false;
 
         Pair scheduleDayInfo = SchoolTimeUtil.unpackDistrictHours(districtInfo.SchoolDayTime);
         if (scheduleDayInfo.first == null) {
