@@ -215,24 +215,24 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
     private void initializeUI() {
         //init the login screen views
         setContentView(R.layout.activity_login);
-        mEditTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        mEditTextPassword = (EditText) findViewById(R.id.editTextPassword);
+        mEditTextEmail = findViewById(R.id.editTextEmail);
+        mEditTextPassword = findViewById(R.id.editTextPassword);
         //if we're auto-logging in, prefill
         if (mCache.autoLoginEnabled()) {
             mEditTextEmail.setText(mCache.getParentEmail());
             mEditTextPassword.setText(mCache.getParentPassword());
         }
 
-        Button signInButton = (Button) findViewById(R.id.buttonSignIn);
+        Button signInButton = findViewById(R.id.buttonSignIn);
         signInButton.setOnClickListener(v -> mPresenter.checkBaseURLSignIn(getLoginEmail()));
 
-        TextView forgotPasswordTextView = (TextView) findViewById(R.id.textViewForgotPassword);
+        TextView forgotPasswordTextView = findViewById(R.id.textViewForgotPassword);
         forgotPasswordTextView.setOnClickListener(v -> mPresenter.checkBaseURLForgotPassword(getLoginEmail()));
 
-        TextView createAccountTextView = (TextView) findViewById(R.id.textViewCreateAccount);
+        TextView createAccountTextView = findViewById(R.id.textViewCreateAccount);
         createAccountTextView.setOnClickListener(v -> startActivityForResult(new Intent(LoginActivity.this, NewAccountActivity.class), Const.RequestCode.RETURN_FROM_NEW_ACCOUNT));
 
-        TextView supportTextView = (TextView) findViewById(R.id.textViewSupport);
+        TextView supportTextView = findViewById(R.id.textViewSupport);
         supportTextView.setOnClickListener(v -> {
             //first we show a quick version of support
             Uri uri = Uri.parse("https://support-portal.example/appChat");
@@ -244,7 +244,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Vi
             EmailUtil.startEmailIntent(LoginActivity.this, "LOG_FILE", mCache.getGeolocation());
         });
 
-        mProgressBarSignIn = (ProgressBar) findViewById(R.id.progressBarSignIn);
+        mProgressBarSignIn = findViewById(R.id.progressBarSignIn);
     }
 
 

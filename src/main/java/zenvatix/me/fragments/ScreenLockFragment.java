@@ -111,10 +111,10 @@ public class ScreenLockFragment extends Fragment
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_screen_lock, container, false);
 
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewLockMsg);
-        mLinearLockOptions = (LinearLayout) rootView.findViewById(R.id.linearLayoutLockOptions);
+        mRecyclerView = rootView.findViewById(R.id.recyclerViewLockMsg);
+        mLinearLockOptions = rootView.findViewById(R.id.linearLayoutLockOptions);
 
-        mRetryButton = (Button) rootView.findViewById(R.id.buttonScreenLockLoadRetry);
+        mRetryButton = rootView.findViewById(R.id.buttonScreenLockLoadRetry);
         mRetryButton.setOnClickListener(v -> {
             // Retry is hidden before reloading, and a GONE button takes no clicks, so a second
             // load cannot start while the first is pending.
@@ -123,7 +123,7 @@ public class ScreenLockFragment extends Fragment
             mPresenter.loadMessages();
         });
 
-        Button buttonAdd = (Button) rootView.findViewById(R.id.buttonAdd);
+        Button buttonAdd = rootView.findViewById(R.id.buttonAdd);
         buttonAdd.setOnClickListener(v -> {
             // A fresh EditText is made for each dialog so the OK handler reads only this dialog's
             // text.
@@ -146,7 +146,7 @@ public class ScreenLockFragment extends Fragment
             dialogBuilder.setNegativeButton(R.string.buttonCancel, null);
             dialogBuilder.create().show();
         });
-        Button buttonRemove = (Button) rootView.findViewById(R.id.buttonRemove);
+        Button buttonRemove = rootView.findViewById(R.id.buttonRemove);
         buttonRemove.setOnClickListener(v -> {
             String selectedMsg = mAdapter.getSelectedMessage();
             // An empty string from the adapter means no message is selected.
@@ -227,7 +227,7 @@ public class ScreenLockFragment extends Fragment
 
             mPresenter.unlockScreen(mDevices);
         });
-        Button buttonScheduleLock = (Button) rootView.findViewById(R.id.buttonScheduleLock);
+        Button buttonScheduleLock = rootView.findViewById(R.id.buttonScheduleLock);
         buttonScheduleLock.setOnClickListener((View v) -> {
             // Taps are ignored until showLockMessages has created the adapter.
             if (mAdapter != null) {
@@ -245,7 +245,7 @@ public class ScreenLockFragment extends Fragment
             }
         });
 
-        progressBarMsgLoad = (ProgressBar) rootView.findViewById(R.id.progressBarMsgLoad);
+        progressBarMsgLoad = rootView.findViewById(R.id.progressBarMsgLoad);
 
         ActionBar actionBar = ((AppCompatActivity)requireActivity()).getSupportActionBar();
         // Some themes have no support action bar, so the title is set only when one exists.

@@ -75,17 +75,17 @@ public class SettingsFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView =  inflater.inflate(R.layout.fragment_settings, container, false);
 
-        relLayoutAccount = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutAccount);
+        relLayoutAccount = rootView.findViewById(R.id.relativeLayoutAccount);
         relLayoutAccount.setOnClickListener(v -> mListener.onEditAccountClicked());
 
-        relLayoutSupport = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutSupport);
+        relLayoutSupport = rootView.findViewById(R.id.relativeLayoutSupport);
         relLayoutSupport.setOnClickListener(v -> mListener.onSupportClicked());
 
-        relLayoutAcknowledge = (RelativeLayout) rootView.findViewById(R.id.relativeLayoutAcknowledgements);
+        relLayoutAcknowledge = rootView.findViewById(R.id.relativeLayoutAcknowledgements);
         relLayoutAcknowledge.setOnClickListener(v -> mListener.onAcknowledgementsClicked());
 
         try {
-            textViewAppVersion = (TextView) rootView.findViewById(R.id.textViewAppVersion);
+            textViewAppVersion = rootView.findViewById(R.id.textViewAppVersion);
             PackageInfo packageInfo = requireContext().getPackageManager().getPackageInfo(
                     requireContext().getPackageName(),0);
             // If the lookup fails, the version text keeps its layout default.
@@ -93,10 +93,10 @@ public class SettingsFragment extends Fragment {
         } catch (PackageManager.NameNotFoundException e) { /* should never get this error */
         }
 
-        textViewAccount = (TextView) rootView.findViewById(R.id.textViewAccount);
+        textViewAccount = rootView.findViewById(R.id.textViewAccount);
         textViewAccount.setText(mParent.ParentId);
 
-        switchAutoLogin = (SwitchCompat) rootView.findViewById(R.id.switchAutoLogin);
+        switchAutoLogin = rootView.findViewById(R.id.switchAutoLogin);
 
         // The listener is attached before setChecked, so restoring a stored true value fires it
         // and writes that same value back to the cache.

@@ -31,7 +31,7 @@ public class SupportFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        webView = (WebView) view.findViewById(R.id.supportWebView);
+        webView = view.findViewById(R.id.supportWebView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // Clearing the cache, including disk files, makes each visit fetch the page fresh; scripts

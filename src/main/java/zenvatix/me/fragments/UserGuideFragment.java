@@ -46,7 +46,7 @@ public class UserGuideFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_user_guide, container, false);
 
-        Button contactButton = (Button) rootView.findViewById(R.id.emailButton);
+        Button contactButton = rootView.findViewById(R.id.emailButton);
         contactButton.setOnClickListener( v -> {
             AppCache cache = new AppCache(requireActivity());
             String parentEmail = cache.getParentEmail();
@@ -64,7 +64,7 @@ public class UserGuideFragment extends Fragment {
             }
         });
 
-        WebView webView = (WebView) rootView.findViewById(R.id.helpWebView);
+        WebView webView = rootView.findViewById(R.id.helpWebView);
         // With a WebViewClient set, links on the guide open inside this view and not in an
         // external browser.
         webView.setWebViewClient(new WebViewClient());
