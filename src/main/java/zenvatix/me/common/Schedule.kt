@@ -9,8 +9,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-import kotlin.math.max
-
 /**
  * A release window given in minutes since midnight. An end earlier than the start falls on the
  * next day.
@@ -240,27 +238,8 @@ class Schedule() {
             val result = StartEndTime()
             for ((_, schoolModel) in schoolToTime) {
                 //Pack and parse the school's start and end time for the given day of week.
-                val schoolStartEndTime =
-                AxTime.parseSchoolTime(getPackedSchoolTime(dayOfWeek, schoolModel))
-
-                // The minute follows the held hour while that hour is greater, the school's while
-                // the school's is; on equal hours the larger minute stays.
-                result.startMinute = if (result.startHour > schoolStartEndTime.startHour) {
-                    result.startMinute
-                } else if (result.startHour == schoolStartEndTime.startHour) {
-                    max(result.startMinute, schoolStartEndTime.startMinute)
-                } else {
-                    schoolStartEndTime.startMinute
-                }
-                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
-                result.endMinute = if (result.endHour > schoolStartEndTime.endHour) {
-                    result.endMinute
-                } else if (result.endHour == schoolStartEndTime.endHour) {
-                    max(result.endMinute, schoolStartEndTime.endMinute)
-                } else {
-                    schoolStartEndTime.endMinute
-                }
-                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
+                // The later start and the later end are kept, each hour with its minute.
+                getMaxTime(getPackedSchoolTime(dayOfWeek, schoolModel), result, true)
             }
             return result
         }
@@ -289,25 +268,7 @@ class Schedule() {
                 // Sunday.
                 calendar.add(Calendar.DAY_OF_WEEK, 1)
                 val dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
-                val schoolStartEndTime =
-                    AxTime.parseSchoolTime(getPackedSchoolTime(dayOfWeek, schoolModel))
-
-                result.startMinute = if (result.startHour > schoolStartEndTime.startHour) {
-                    result.startMinute
-                } else if (result.startHour == schoolStartEndTime.startHour) {
-                    max(result.startMinute, schoolStartEndTime.startMinute)
-                } else {
-                    schoolStartEndTime.startMinute
-                }
-                result.startHour = max(result.startHour, schoolStartEndTime.startHour)
-                result.endMinute = if (result.endHour > schoolStartEndTime.endHour) {
-                    result.endMinute
-                } else if (result.endHour == schoolStartEndTime.endHour) {
-                    max(result.endMinute, schoolStartEndTime.endMinute)
-                } else {
-                    schoolStartEndTime.endMinute
-                }
-                result.endHour = max(result.endHour, schoolStartEndTime.endHour)
+                getMaxTime(getPackedSchoolTime(dayOfWeek, schoolModel), result, true)
             }
             return result
         }

@@ -70,14 +70,8 @@ public class WebRecord implements Comparable<WebRecord> {
             // The argument's time comes first, so later times sort ahead of earlier ones.
             return Long.compare(rt.getTime(), lt.getTime());
         }
-        catch (ParseException ex) {
+        catch (ParseException | IllegalArgumentException | NullPointerException ex) {
             // Unparseable or null times sort first, and compare equal among themselves.
-            return Boolean.compare(parses(this.time), parses(r.time));
-        }
-        catch (IllegalArgumentException ex) {
-            return Boolean.compare(parses(this.time), parses(r.time));
-        }
-        catch (NullPointerException ex) {
             return Boolean.compare(parses(this.time), parses(r.time));
         }
     }
